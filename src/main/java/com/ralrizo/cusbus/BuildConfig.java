@@ -1,0 +1,5 @@
+package com.ralrizo.cusbus;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

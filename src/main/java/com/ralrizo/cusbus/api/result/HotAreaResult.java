@@ -1,0 +1,33 @@
+package com.ralrizo.cusbus.api.result;
+
+import com.ralrizo.cusbus.entity.HotAreaInfo;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HotAreaResult extends BasicApiResult {
+
+	public ArrayList<HotAreaInfo> hotAreas = new ArrayList<HotAreaInfo>();
+	
+
+	@Override
+	public void init(String result) throws JSONException {
+		
+		JSONObject jsonObject = parseCommon(result);
+        
+    	if(isSuccess()){
+    		JSONObject jsonObject2 = jsonObject.optJSONObject("content");
+    		if(jsonObject2 != null){
+    			// "hotArea" is required once content exists; each element must be a JSON object.
+    			JSONArray bannersJSON = jsonObject2.getJSONArray("hotArea");
+    			for(int i = 0; i < bannersJSON.length(); i++){
+    				hotAreas.add(HotAreaInfo.buildFromJson(bannersJSON.getJSONObject(i)));
+    			}
+    		}
+    	}
+	}
+
+}
