@@ -266,9 +266,9 @@ public class MainActivity extends FragmentActivity implements
 		if(!StringUtil.isEmptyString(cityCode)){//判断城市code是否为空
 			if (CommonUtils.isNetworkAviable(this)) {
 				SortCityInfo v = MyLocationManager.getInstance()
-						.getCityInfoByCode(cityCode).clone();//得到cityCode对应的城市列表
+						.getCityInfoByCode(cityCode);//得到cityCode对应的城市列表
 				if (v != null) {//对应城市为不为空
-					mCity.setText(v.cityNameCn);//在city名称上显示城市名称
+					mCity.setText(v.clone().cityNameCn);//在city名称上显示城市名称
 				}
 			} else {//在无网络的情况下
 				mCity.setText(MyLocationManager.getInstance().getGpsCityCn());//在city名称上显示城市名称

@@ -324,9 +324,6 @@ public class MainFragment extends Fragment {
 
 			}
 			holder.tagRB.setText(tagResult.tagsList.get(position).name);
-			if (position == 0) {
-				holder.tagRB.setChecked(true);
-			}
 
 			// The button id is its position. lineTemp stores that position, and
 			// findViewById(lineTemp) finds the previously checked button.
@@ -372,9 +369,10 @@ public class MainFragment extends Fragment {
 							}
 						}
 					});
-			// Check state follows lineTemp on every bind. Because the listener is already
-			// attached, a change here also runs it and replaces the content fragment.
-			if (position == lineTemp) {
+			// Check state follows lineTemp on every bind, and the first tag is checked while none
+			// is. Because the listener is already attached, a change here also runs it and
+			// replaces the content fragment.
+			if (position == lineTemp || (lineTemp == -1 && position == 0)) {
 				holder.tagRB.setChecked(true);
 			} else {
 				holder.tagRB.setChecked(false);

@@ -1,0 +1,148 @@
+package com.ralrizo.cusbus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralrizo.cusbus.api.ApiHelper;
+import com.ralrizo.cusbus.ui.MyLocationManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
+
+/** The host's part in a run: the stand-in server, the looper, and the activities a run starts. */
+public class Host {
+	public static StubServer server;
+	private static final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
+
+	/** Starts the stand-in server and points the app at it; call from @BeforeClass. */
+	public static void startServer() throws Exception {
+		server = StubServer.start(0);
+		ApiHelper.logic_server_url = server.url();
+	}
+
+	public static void stopServer() {
+		server.stop();
+	}
+
+	/** Ends the activities of a test and the location client the app kept; call from @After. */
+	public static void reset() {
+		for (ActivityController<? extends Activity> c : started) {
+			try {
+				c.pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// already gone
+			}
+		}
+		started.clear();
+		MyLocationManager.getInstance().destroy();
+	}
+
+	/** Runs the main looper, in steps of simulated and real time, until the condition holds. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(15);
+		}
+		throw new AssertionError("timed out waiting");
+	}
+
+	/** Runs the main looper for a stretch of simulated time. */
+	public static void run(long millis) throws Exception {
+		for (long t = 0; t < millis; t += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(5);
+		}
+	}
+
+	public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+		started.add(c);
+		return c.get();
+	}
+
+	/** The next activity the app started, brought up as the system would (singleTask: the live one gets it). */
+	@SuppressWarnings("unchecked")
+	public static Activity follow() throws Exception {
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (next == null) {
+			return null;
+		}
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+		for (ActivityController<? extends Activity> c : started) {
+			if (c.get().getClass() == cls && !c.get().isFinishing()
+					&& cls.getSimpleName().equals("MainActivity")) {
+				c.newIntent(next);
+				return c.get();
+			}
+		}
+		return launch(cls, next);
+	}
+
+	/** Follows started activities until one of the class shows. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T followTo(final Class<T> cls) throws Exception {
+		final Activity[] found = new Activity[1];
+		waitFor(() -> {
+			Activity a;
+			while ((a = follow()) != null) {
+				if (cls.isInstance(a)) {
+					found[0] = a;
+				}
+			}
+			return found[0] != null;
+		});
+		return (T) found[0];
+	}
+
+	/** The texts a person sees on a screen, in layout order. */
+	public static List<String> texts(View root) {
+		List<String> out = new ArrayList<String>();
+		collect(root, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	/** Draws the window into target/<name>.png. */
+	public static void screenshot(Activity a, String name) throws Exception {
+		View root = a.getWindow().getDecorView();
+		Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bmp));
+		FileOutputStream out = new FileOutputStream(new File("target", name + ".png"));
+		bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+}

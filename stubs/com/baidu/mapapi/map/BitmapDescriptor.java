@@ -1,0 +1,12 @@
+/* Stand-in for the Baidu map, location and search SDK, which no registry serves (a renderer, a device and a search server). */
+package com.baidu.mapapi.map;
+
+import android.graphics.Bitmap;
+
+public class BitmapDescriptor {
+	final Bitmap bitmap;
+
+	BitmapDescriptor(Bitmap bitmap) {
+		this.bitmap = bitmap;
+	}
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Baidu map, location and search SDK, which no registry serves (a renderer, a device and a search server). */
+package com.baidu.mapapi.search.poi;
+
+public interface OnGetPoiSearchResultListener {
+	void onGetPoiResult(PoiResult result);
+
+	void onGetPoiDetailResult(PoiDetailResult result);
+}

@@ -1,0 +1,28 @@
+/* Stand-in for the Baidu map, location and search SDK, which no registry serves (a renderer, a device and a search server). */
+package com.baidu.mapapi.search.route;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DrivingRoutePlanOption {
+	PlanNode from;
+	PlanNode to;
+	List<PlanNode> passBy = new ArrayList<PlanNode>();
+
+	public DrivingRoutePlanOption from(PlanNode from) {
+		this.from = from;
+		return this;
+	}
+
+	public DrivingRoutePlanOption to(PlanNode to) {
+		this.to = to;
+		return this;
+	}
+
+	public DrivingRoutePlanOption passBy(List<PlanNode> passBy) {
+		if (passBy != null) {
+			this.passBy = passBy;
+		}
+		return this;
+	}
+}

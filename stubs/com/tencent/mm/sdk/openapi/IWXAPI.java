@@ -1,0 +1,10 @@
+/* Stand-in for the WeChat SDK (com.tencent.mm.sdk), a share and billing service no registry serves. */
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+	boolean isWXAppInstalled();
+
+	boolean sendReq(BaseReq req);
+}
