@@ -989,8 +989,10 @@ public class Backend {
 			return img == null ? StubServer.Reply.status(404) : StubServer.Reply.file("image/png", img);
 		}
 		if (path.matches("/static/img/[a-z_0-9]+\\.png")) {
+			// Sent as plain bytes: a JVM host's URL.getContent() gives a stream only for those.
 			InputStream in = resource("img/" + path.substring(12));
-			return in == null ? StubServer.Reply.status(404) : StubServer.Reply.file("image/png", StubServer.readAll(in));
+			return in == null ? StubServer.Reply.status(404)
+					: StubServer.Reply.file("application/octet-stream", StubServer.readAll(in));
 		}
 		return StubServer.Reply.status(404);
 	}

@@ -28,9 +28,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
     
     public void init(Context ctx){
-        // Save the previous handler before replacing it, so crashes still reach it afterwards.
-        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(this);
+        // Save the previous handler before replacing it, so crashes still reach it afterwards; a
+        // second init keeps the one saved by the first.
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(this);
+        }
         
         String exLog = ctx.getExternalFilesDir("logs").getAbsolutePath()  + "/exception.log";
         try {

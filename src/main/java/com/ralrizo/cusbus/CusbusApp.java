@@ -283,7 +283,7 @@ public class CusbusApp extends Application implements ApiResultCallBack, MyLocat
 		if(!isFirstRun() && !oldRegion.equals(getRegion())){//如果之前有定位过
 			CommonUtils.Log2File("city changed, send broadcast...");
 			final Intent intent = new Intent(AppConsts.ACTION_LOCATION_CHANGED);
-			intent.putExtra("city", MyLocationManager.getInstance().getGpsCityCn());
+			intent.putExtra("cityName", MyLocationManager.getInstance().getGpsCityCn());
 			new Thread(new Runnable() {//等待  主界面  打开后再，通知其它界面
 				
 				@Override

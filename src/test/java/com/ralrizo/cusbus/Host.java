@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralrizo.cusbus.api.ApiHelper;
+import com.ralrizo.cusbus.api.ApiResultCallBack;
+import com.ralrizo.cusbus.api.result.ApiResult;
+import com.ralrizo.cusbus.api.result.LoginResult;
 import com.ralrizo.cusbus.ui.MyLocationManager;
 
 import java.io.File;
@@ -53,6 +56,27 @@ public class Host {
 		}
 		started.clear();
 		MyLocationManager.getInstance().destroy();
+	}
+
+	/** Signs in by SMS code as the login screen does, the code read off the server's console. */
+	public static void signIn(String phone) throws Exception {
+		final ApiResult[] replies = new ApiResult[3];
+		ApiResultCallBack cb = new ApiResultCallBack() {
+			@Override
+			public void onSuccess(ApiResult result, int cookie) {
+				replies[cookie] = result;
+			}
+
+			@Override
+			public void onFailure(int code, String detail, int cookie) {
+				throw new AssertionError(detail);
+			}
+		};
+		ApiHelper.instance().sendVeriSms(null, cb, 1, phone, true);
+		waitFor(() -> replies[1] != null);
+		ApiHelper.instance().loginWithSms(null, cb, 2, server.backend().lastSmsCode());
+		waitFor(() -> replies[2] != null);
+		CusbusApp.instance().updateUserInfo(((LoginResult) replies[2]).userinfo);
 	}
 
 	/** Runs the main looper, in steps of simulated and real time, until the condition holds. */

@@ -70,6 +70,7 @@ public class ShiftsInfo implements Serializable {
 			shiftsInfo.endTime = json.getString("endTime");
 			shiftsInfo.vehicleSmallImgUrl = json
 					.getString("vehicleSmallImgUrl");
+			shiftsInfo.driverName = json.optString("driverName");
 
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -119,10 +119,8 @@ public class LineDetailActivity extends Activity implements AdapterView.OnItemCl
 			long id) {
 		Intent intent = new Intent(getApplicationContext(),
 				LineMapActivity.class);
-		// Rows exist only after the stations load, so recruitResult is set here; stationId must be
-		// an integer string or parseInt throws.
-		int stationId = Integer.parseInt(recruitResult.stations.get(position).stationId);
-		intent.putExtra("id", stationId);
+		// LineMapActivity takes "id" as the station's 1-based position on the line.
+		intent.putExtra("id", position + 1);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("shiftsInfo", shiftsInfo);
 		bundle.putSerializable("stations", recruitResult.stations.get(position));

@@ -303,6 +303,7 @@ public class LineMapActivity extends Activity implements BaiduMap.OnMarkerClickL
 			// delayed info is shown, because i never equals -1.
 			if (mShowInfoIndex - 1 == i) {
 				mCurMarker = marker;
+				index = i;
 				mSiteImage.postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -340,8 +341,8 @@ public class LineMapActivity extends Activity implements BaiduMap.OnMarkerClickL
 		// the most recent dialog rather than the layout view.
 		mSiteImage = (ImageView) view.findViewById(R.id.siteimage);
 		// On the first call, position comes from the intent (default 0), so the station passed in
-		// the bundle is used. It is then reset to -1, so later calls use mStations at the index
-		// last set by a marker click.
+		// the bundle is used. It is then reset to -1, so later calls use mStations at the index of
+		// the station picked on opening or last set by a marker click.
 		if (position !=-1) {
 			url=stations.smallImgUrl;
 		}else {

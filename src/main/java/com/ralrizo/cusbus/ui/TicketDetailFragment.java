@@ -360,7 +360,7 @@ public class TicketDetailFragment extends SecondFragment implements View.OnClick
 				bundle.putSerializable("shiftsInfo", shiftsInfo);
 				bundle.putSerializable("stations", stations.get(0));
 				intent.putExtra("position", 0);
-				intent.putExtra("id", stations.get(0).stationId);
+				intent.putExtra("id", 1);
 				intent.putExtra("updatelocation", true);
 
 				intent.putExtra("bundle", bundle);

@@ -1,7 +1,6 @@
 package com.ralrizo.cusbus.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,10 +91,13 @@ public class StartTest {
 		return lines == null || lines.getAdapter() == null ? 0 : lines.getAdapter().getCount() - lines.getFooterViewsCount();
 	}
 
+	/** The route of the first line on the home screen, or null while none shows. */
 	static String stationText(MainActivity main) {
 		ListView lines = (ListView) main.findViewById(R.id.lv_line);
+		if (lineCount(main) == 0) {
+			return null;
+		}
 		View row = lines.getAdapter().getView(0, null, lines);
-		assertNotNull(row);
 		return ((TextView) row.findViewById(R.id.tv_station_name)).getText().toString();
 	}
 }
