@@ -192,6 +192,10 @@ public class SearchNoLineActivity extends Activity implements View.OnClickListen
 					shiftsInfo.code = buslines.get(position).code;
 					shiftsInfo.lineId = buslines.get(position).lineId;
 
+					// Replies to an earlier tap are dropped, so only this line's two replies open
+					// the buy screen.
+					ticketResult = null;
+					recruitResult = null;
 					// Cookies 6 and 7 tell the two replies apart in onSuccess.
 					ApiHelper.instance().getCalendar(SearchNoLineActivity.this, SearchNoLineActivity.this, 6, id);
 					ApiHelper.instance().getLineStations(SearchNoLineActivity.this, SearchNoLineActivity.this, 7,
