@@ -123,6 +123,13 @@ public class Host {
 		return launch(cls, next);
 	}
 
+	/** Hands the result a finished screen set back to the screen that started it for a result. */
+	public static void deliverResult(Activity finished, Activity caller) {
+		assert finished.isFinishing();
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+				shadowOf(finished).getResultIntent());
+	}
+
 	/** Follows started activities until one of the class shows. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T followTo(final Class<T> cls) throws Exception {
@@ -160,11 +167,17 @@ public class Host {
 		}
 	}
 
-	/** Draws the window into target/<name>.png. */
-	public static void screenshot(Activity a, String name) throws Exception {
+	/** Draws the window, as the display does; views that work out their cells while drawing need it. */
+	public static Bitmap draw(Activity a) {
 		View root = a.getWindow().getDecorView();
 		Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bmp));
+		return bmp;
+	}
+
+	/** Draws the window into target/<name>.png. */
+	public static void screenshot(Activity a, String name) throws Exception {
+		Bitmap bmp = draw(a);
 		FileOutputStream out = new FileOutputStream(new File("target", name + ".png"));
 		bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();

@@ -3,20 +3,20 @@ package com.tencent.mm.sdk.modelpay;
 
 import android.os.Bundle;
 
-public class PayResp {
-	public int errCode;
-	public String errStr;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public class PayResp extends BaseResp {
 	public String prepayId;
 
+	@Override
 	public void toBundle(Bundle b) {
-		b.putInt("_wxapi_baseresp_errcode", errCode);
-		b.putString("_wxapi_baseresp_errstr", errStr);
+		super.toBundle(b);
 		b.putString("_wxapi_payresp_prepayid", prepayId);
 	}
 
+	@Override
 	public void fromBundle(Bundle b) {
-		errCode = b.getInt("_wxapi_baseresp_errcode");
-		errStr = b.getString("_wxapi_baseresp_errstr");
+		super.fromBundle(b);
 		prepayId = b.getString("_wxapi_payresp_prepayid");
 	}
 }

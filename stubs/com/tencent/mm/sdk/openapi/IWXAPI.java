@@ -1,10 +1,16 @@
 /* Stand-in for the WeChat SDK (com.tencent.mm.sdk), a share and billing service no registry serves. */
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public interface IWXAPI {
+	boolean registerApp(String appId);
+
 	boolean isWXAppInstalled();
 
 	boolean sendReq(BaseReq req);
+
+	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

@@ -300,7 +300,7 @@ public class BuyTicketActivity extends Activity implements View.OnClickListener,
 			if (money > 0) {
 				JSONObject payItem = new JSONObject();
 				payItem.put("paymentType", payType);
-				payItem.put("money", money-off);
+				payItem.put("money", money);
 				paymentItems.put(payItem);
 			}
 		} catch (JSONException e) {
@@ -355,8 +355,8 @@ public class BuyTicketActivity extends Activity implements View.OnClickListener,
 		    	mOrderProcessor.order = createOrder(2);
 				mOrderProcessor.ticket = mTicket;
 				// When nothing is left to pay, the order is submitted at once and payment choice
-				// is skipped.
-				if (money - off <= 0) {
+				// is skipped. money already has the coupon taken off.
+				if (money <= 0) {
 					mOrderProcessor.submitOrder();
 				} else {
 					Intent intent = new Intent(getApplicationContext(), ChoosePayTypeActivity.class);

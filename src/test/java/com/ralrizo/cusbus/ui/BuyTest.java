@@ -1,0 +1,219 @@
+package com.ralrizo.cusbus.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.ralrizo.cusbus.CusbusApp;
+import com.ralrizo.cusbus.Host;
+import com.ralrizo.cusbus.R;
+import com.ralrizo.cusbus.api.ApiHelper;
+import com.ralrizo.cusbus.api.ApiResultCallBack;
+import com.ralrizo.cusbus.api.result.ApiResult;
+import com.ralrizo.cusbus.api.result.TicketResult;
+import com.ralrizo.cusbus.entity.CalendarTicketInfo;
+import com.ralrizo.cusbus.entity.TicketInfo;
+import com.ralrizo.cusbus.ui.view.CalendarView;
+import com.ralrizo.cusbus.wxapi.WXPayEntryActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Buying tickets: calendar, coupon, order and payment. */
+@RunWith(RobolectricTestRunner.class)
+public class BuyTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		Host.startServer();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		Host.stopServer();
+	}
+
+	private static int sUser;
+
+	/** Each test buys as a new user, with the new user's two coupons. */
+	@Before
+	public void signIn() throws Exception {
+		Host.signIn("1390000000" + (sUser++));
+	}
+
+	@After
+	public void tearDown() {
+		PayTask.resultStatus = "6001";
+		Host.reset();
+	}
+
+	/** The buy screen of the first home line, opened by its price button. */
+	private static BuyTicketActivity openBuy() throws Exception {
+		MainActivity main = Host.launch(MainActivity.class, new Intent());
+		Host.waitFor(() -> StartTest.lineCount(main) > 0);
+		ListView lines = (ListView) main.findViewById(R.id.lv_line);
+		lines.getChildAt(0).findViewById(R.id.btn_ticket_price).performClick();
+		BuyTicketActivity buy = Host.followTo(BuyTicketActivity.class);
+		Host.run(200);
+		return buy;
+	}
+
+	/** Taps the first n days that can be bought on the two-week calendar; returns their dates. */
+	private static List<String> pickDays(BuyTicketActivity buy, int n) throws Exception {
+		CalendarView cal = (CalendarView) buy.findViewById(R.id.calendar);
+		Host.draw(buy);
+		Calendar today = Calendar.getInstance();
+		int todayIndex = today.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 7 : today.get(Calendar.DAY_OF_WEEK) - 1;
+		SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+		List<String> picked = new ArrayList<String>();
+		for (CalendarTicketInfo day : CusbusApp.instance().getCalendarTicket().calendarTickets) {
+			Calendar c = Calendar.getInstance();
+			c.setTime(fmt.parse(day.date));
+			int index = todayIndex + (int) Math.round((c.getTimeInMillis() - fmt.parse(fmt.format(today.getTime())).getTime()) / 86400000.0);
+			if (picked.size() < n && index < 14 && "1".equals(day.operateFlag) && "0".equals(day.isFull)) {
+				float x = cal.getWidth() / 7f * (index % 7 + 0.5f);
+				float y = cal.getHeight() * (0.182f + 0.409f * (index / 7 + 0.5f));
+				long t = SystemClock.uptimeMillis();
+				cal.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+				cal.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+				picked.add(day.date);
+			}
+		}
+		assertEquals(picked, dates(cal.getSelectedTickets()));
+		return picked;
+	}
+
+	private static List<String> dates(List<CalendarTicketInfo> days) {
+		List<String> out = new ArrayList<String>();
+		for (CalendarTicketInfo d : days) {
+			out.add(d.date);
+		}
+		return out;
+	}
+
+	/** Picks the coupon of the given row on the coupon screen. */
+	private static void pickCoupon(BuyTicketActivity buy, int row) throws Exception {
+		buy.findViewById(R.id.coupon).performClick();
+		PickCouponActivity pick = Host.followTo(PickCouponActivity.class);
+		ListView coupons = (ListView) pick.findViewById(R.id.listview);
+		Host.waitFor(() -> coupons.getChildCount() == 2);
+		coupons.getChildAt(row).findViewById(R.id.select).performClick();
+		pick.findViewById(R.id.submit).performClick();
+		Host.deliverResult(pick, buy);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The user's tickets of the to-ride tab, as the server has them. */
+	private static List<TicketInfo> ticketsToRide() throws Exception {
+		final TicketResult[] got = new TicketResult[1];
+		ApiHelper.instance().getTicketsByState(null, new ApiResultCallBack() {
+			@Override
+			public void onSuccess(ApiResult result, int cookie) {
+				got[0] = (TicketResult) result;
+			}
+
+			@Override
+			public void onFailure(int code, String detail, int cookie) {
+				throw new AssertionError(detail);
+			}
+		}, 1, 50, 0, "20");
+		Host.waitFor(() -> got[0] != null);
+		return got[0].tickets;
+	}
+
+	@Test
+	public void couponAndAlipayOrderIsLeftUnpaid() throws Exception {
+		BuyTicketActivity buy = openBuy();
+		pickDays(buy, 2);
+		assertEquals("20.0元", text(buy, R.id.price));
+		pickCoupon(buy, 0);
+		assertEquals("- 5.00", text(buy, R.id.discount));
+		assertEquals("15.00元", text(buy, R.id.price));
+		buy.findViewById(R.id.submit).performClick();
+		ChoosePayTypeActivity pay = Host.followTo(ChoosePayTypeActivity.class);
+		assertEquals("订单金额：15.00元", text(pay, R.id.amount));
+		pay.findViewById(R.id.check_alipay).performClick();
+		pay.findViewById(R.id.submit).performClick();
+		Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("支付失败:\n用户中途取消", ShadowToast.getTextOfLatestToast());
+		List<TicketInfo> tickets = ticketsToRide();
+		assertEquals(2, tickets.size());
+		for (TicketInfo t : tickets) {
+			assertEquals("10", t.status);
+		}
+	}
+
+	@Test
+	public void paidAlipayOrderShowsItsDays() throws Exception {
+		PayTask.resultStatus = "9000";
+		BuyTicketActivity buy = openBuy();
+		List<String> days = pickDays(buy, 1);
+		buy.findViewById(R.id.submit).performClick();
+		ChoosePayTypeActivity pay = Host.followTo(ChoosePayTypeActivity.class);
+		pay.findViewById(R.id.check_alipay).performClick();
+		pay.findViewById(R.id.submit).performClick();
+		PayScuessActivity done = Host.followTo(PayScuessActivity.class);
+		assertEquals("您已成功购买了" + days.get(0) + " 的车票", text(done, R.id.tv_ticket_detail));
+	}
+
+	@Test
+	public void wechatPayAnswersThroughItsEntryScreen() throws Exception {
+		BuyTicketActivity buy = openBuy();
+		pickDays(buy, 1);
+		buy.findViewById(R.id.submit).performClick();
+		ChoosePayTypeActivity pay = Host.followTo(ChoosePayTypeActivity.class);
+		pay.findViewById(R.id.submit).performClick();
+		WXPayEntryActivity entry = Host.followTo(WXPayEntryActivity.class);
+		assertTrue(entry.isFinishing());
+		Host.waitFor(() -> "支付失败:\n用户取消".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("10", ticketsToRide().get(0).status);
+	}
+
+	@Test
+	public void freeRideCouponSkipsThePaymentChoice() throws Exception {
+		BuyTicketActivity buy = openBuy();
+		List<String> days = pickDays(buy, 1);
+		pickCoupon(buy, 1);
+		assertEquals("免费乘车1次", text(buy, R.id.discount));
+		buy.findViewById(R.id.submit).performClick();
+		PayScuessActivity done = Host.followTo(PayScuessActivity.class);
+		assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(days.get(0), ticketsToRide().get(0).date);
+		assertEquals("20", ticketsToRide().get(0).status);
+		assertTrue(done.findViewById(R.id.tv_check_ticket).isShown());
+	}
+
+	@Test
+	public void couponIsTakenOffOnce() throws Exception {
+		BuyTicketActivity buy = openBuy();
+		pickDays(buy, 1);
+		pickCoupon(buy, 0);
+		assertEquals("5.00元", text(buy, R.id.price));
+		buy.findViewById(R.id.submit).performClick();
+		ChoosePayTypeActivity pay = Host.followTo(ChoosePayTypeActivity.class);
+		assertEquals("订单金额：5.00元", text(pay, R.id.amount));
+		assertTrue(pay.getIntent().getBundleExtra("args").getSerializable("order").toString() != null);
+	}
+}
