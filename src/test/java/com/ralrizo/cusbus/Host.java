@@ -109,6 +109,10 @@ public class Host {
 	@SuppressWarnings("unchecked")
 	public static Activity follow() throws Exception {
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		// Screens of other apps (gallery, dialer) are not the app's to bring up.
+		while (next != null && next.getComponent() == null) {
+			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
 		if (next == null) {
 			return null;
 		}

@@ -182,7 +182,6 @@ public class MyFragment extends ApiResultFragment implements View.OnClickListene
 				// The decoded bitmap is kept on the user info, so later refreshes skip the
 				// download; the temp file is no longer needed.
 				responseInfo.result.delete();
-				SettingManager.remove("usetoken");
 			}
 		}
 
@@ -197,6 +196,8 @@ public class MyFragment extends ApiResultFragment implements View.OnClickListene
 		// redraws as logged out.
 		if (cookie == 1) {
 			user.phone = null;
+			// The saved session ends with the logout.
+			SettingManager.remove("usetoken");
 			startActivity(new Intent(getActivity(), LoginActivity.class));
 			onResume();
 		}
