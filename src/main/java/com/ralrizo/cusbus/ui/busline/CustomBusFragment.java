@@ -271,9 +271,9 @@ public class CustomBusFragment extends SecondFragment implements OnClickListener
 		if (!TextUtils.isEmpty(time)) {
 			Calendar calendar = Calendar.getInstance();
 			try {
-				// On a ParseException the calendar keeps the current time, and that time then
-				// seeds the picker.
-				calendar.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(time));
+				// The time is read back as it is written below, "HH:mm". On a ParseException the
+				// calendar keeps the current time, and that time then seeds the picker.
+				calendar.setTime(new SimpleDateFormat("HH:mm").parse(time));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
