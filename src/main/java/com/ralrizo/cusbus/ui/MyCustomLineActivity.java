@@ -39,6 +39,8 @@ public class MyCustomLineActivity extends SecondActivity implements
 		mListView.setAdapter(mAdapter);
 		findViewById(R.id.manage).setOnClickListener(this);
 		findViewById(R.id.delete).setOnClickListener(this);
+		// The list comes back with cookie 1.
+		ApiHelper.instance().getMyCustomeLines(this, this, 1);
 	}
 
 	public void onResume() {
