@@ -624,7 +624,7 @@ public class Backend {
 		return paged(rows, req);
 	}
 
-	/** Lines with a station near the start and a later one near the end, with the walks. */
+	/** Running lines with a station near the start and a later one near the end, with the walks. */
 	private JSONObject search(StubServer.Request req) throws Exception {
 		final double near = 3000;
 		List<JSONObject> rows = new ArrayList<JSONObject>();
@@ -633,7 +633,8 @@ public class Backend {
 		for (JSONObject[] ls : allShifts()) {
 			JSONObject line = ls[0];
 			if (!line.getString("regionId").equals(req.get("regionId"))
-					|| !line.getString("lineType").equals(req.get("lineType"))) {
+					|| !line.getString("lineType").equals(req.get("lineType"))
+					|| !ls[1].getString("shiftStatus").equals("1")) {
 				continue;
 			}
 			JSONArray st = line.getJSONArray("stations");

@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralrizo.cusbus.api.ApiHelper;
@@ -148,6 +151,21 @@ public class Host {
 			return found[0] != null;
 		});
 		return (T) found[0];
+	}
+
+	/** Scrolls a list as a finger does, until its last row (or its first) shows. */
+	public static void scrollToEnd(ListView l, boolean last) throws Exception {
+		for (int i = 0; i < 20 && (last ? l.getLastVisiblePosition() < l.getCount() - 1 : l.canScrollVertically(-1)); i++) {
+			l.scrollListBy((last ? 1 : -1) * l.getHeight() / 2);
+			run(100);
+		}
+	}
+
+	/** A finger pulling a pull-to-refresh list down (dy > 0) or up. */
+	public static void pull(View list, int dy) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
 	}
 
 	/** The texts a person sees on a screen, in layout order. */

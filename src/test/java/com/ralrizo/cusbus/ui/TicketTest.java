@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -103,22 +101,6 @@ public class TicketTest {
 		return l.getAdapter() == null ? 0 : l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
 	}
 
-	/** Scrolls the list as a finger does, until its last row (or its first) shows. */
-	private static void scrollToEnd(Activity a, boolean last) throws Exception {
-		ListView l = list(a);
-		for (int i = 0; i < 20 && (last ? l.getLastVisiblePosition() < l.getCount() - 1 : l.canScrollVertically(-1)); i++) {
-			l.scrollListBy((last ? 1 : -1) * l.getHeight() / 2);
-			Host.run(100);
-		}
-	}
-
-	private static void pull(Activity a, int dy) {
-		View v = a.findViewById(R.id.listview);
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
-	}
-
 	private static TicketDetailFragment openRow(MainActivity main, int row) throws Exception {
 		ListView l = list(main);
 		l.performItemClick(null, row + l.getHeaderViewsCount(), 0);
@@ -160,15 +142,15 @@ public class TicketTest {
 		userWithTickets(12);
 		MainActivity main = ticketTab();
 		Host.waitFor(() -> rows(main) == 10);
-		scrollToEnd(main, true);
-		pull(main, -200);
+		Host.scrollToEnd(list(main), true);
+		Host.pull(main.findViewById(R.id.listview), -200);
 		Host.waitFor(() -> rows(main) == 12);
-		scrollToEnd(main, true);
-		pull(main, -200);
+		Host.scrollToEnd(list(main), true);
+		Host.pull(main.findViewById(R.id.listview), -200);
 		Host.waitFor(() -> Host.texts(main.findViewById(R.id.listview)).contains("没有更多数据了"));
 		assertEquals("待支付", text(list(main).getChildAt(1), R.id.status));
-		scrollToEnd(main, false);
-		pull(main, 200);
+		Host.scrollToEnd(list(main), false);
+		Host.pull(main.findViewById(R.id.listview), 200);
 		Host.waitFor(() -> rows(main) == 10);
 	}
 

@@ -20,6 +20,7 @@ import com.ralrizo.cusbus.entity.LineStation;
 import com.ralrizo.cusbus.entity.OrderInfo;
 import com.ralrizo.cusbus.entity.TicketInfo;
 import com.ralrizo.cusbus.ui.ApiResultFragment;
+import com.ralrizo.cusbus.ui.ChoosePayTypeActivity;
 import com.ralrizo.cusbus.ui.OrderProcessor;
 import com.ralrizo.cusbus.ui.PickCouponActivity;
 import com.ralrizo.cusbus.util.CommonUtils;
@@ -75,6 +76,7 @@ public class BuyTicketFragment extends ApiResultFragment implements View.OnClick
 		view.findViewById(R.id.coupon).setOnClickListener(this);
 		showCloseButton(true);
 		initUI(view);
+		mOrderProcessor = new OrderProcessor(getActivity());
 		
 		// Starts at the full price and is lowered only when a coupon is picked.
 		mNeedPay = mLine.realPrice;
@@ -108,6 +110,11 @@ public class BuyTicketFragment extends ApiResultFragment implements View.OnClick
 		if(mFuncType == 0) {
 			view.findViewById(R.id.stationinfo).setVisibility(View.GONE);
 		}
+		// The layout serves the buy screen too: here the date and stations are picked with these
+		// views rather than the calendar.
+		view.findViewById(R.id.calendar).setVisibility(View.GONE);
+		view.findViewById(R.id.detail).setVisibility(View.VISIBLE);
+		view.findViewById(R.id.selectAll).setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -231,6 +238,9 @@ public class BuyTicketFragment extends ApiResultFragment implements View.OnClick
 				Bundle args = new Bundle();
 				args.putSerializable("order", mOrderProcessor.order);
 				args.putSerializable("ticket", mTicket);
+				Intent intent = new Intent(getActivity(), ChoosePayTypeActivity.class);
+				intent.putExtra("args", args);
+				startActivity(intent);
 			}
 		} else if(v.getId() == R.id.coupon)  {
 			getActivity().startActivityForResult(new Intent(getActivity(), PickCouponActivity.class), 1);
