@@ -18,6 +18,8 @@ import com.ralrizo.cusbus.api.ApiHelper;
 import com.ralrizo.cusbus.api.ApiResultCallBack;
 import com.ralrizo.cusbus.api.result.ApiResult;
 import com.ralrizo.cusbus.api.result.LoginResult;
+import com.ralrizo.cusbus.api.result.TicketResult;
+import com.ralrizo.cusbus.entity.TicketInfo;
 import com.ralrizo.cusbus.ui.MyLocationManager;
 
 import java.io.File;
@@ -27,29 +29,41 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-/** The host's part in a run: the stand-in server, the looper, and the activities a run starts. */
-public class Host {
+/**
+ * The host's part in a run: the stand-in server (one a test class), the looper, and the activities
+ * a run starts. Test classes extend it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Host {
 	public static StubServer server;
 	private static final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
 
-	/** Starts the stand-in server and points the app at it; call from @BeforeClass. */
+	/** Starts the stand-in server and points the app at it. */
+	@BeforeClass
 	public static void startServer() throws Exception {
 		server = StubServer.start(0);
 		ApiHelper.logic_server_url = server.url();
 	}
 
+	@AfterClass
 	public static void stopServer() {
 		server.stop();
 	}
 
-	/** Ends the activities of a test and the location client the app kept; call from @After. */
-	public static void reset() {
+	/** Ends the activities of a test and the location client the app kept. */
+	@After
+	public void reset() {
 		for (ActivityController<? extends Activity> c : started) {
 			try {
 				c.pause().stop().destroy();
@@ -80,6 +94,24 @@ public class Host {
 		ApiHelper.instance().loginWithSms(null, cb, 2, server.backend().lastSmsCode());
 		waitFor(() -> replies[2] != null);
 		CusbusApp.instance().updateUserInfo(((LoginResult) replies[2]).userinfo);
+	}
+
+	/** The user's tickets of a tab ("20", "40" or "50"), as the server has them. */
+	public static List<TicketInfo> tickets(String tab) throws Exception {
+		final TicketResult[] got = new TicketResult[1];
+		ApiHelper.instance().getTicketsByState(null, new ApiResultCallBack() {
+			@Override
+			public void onSuccess(ApiResult result, int cookie) {
+				got[0] = (TicketResult) result;
+			}
+
+			@Override
+			public void onFailure(int code, String detail, int cookie) {
+				throw new AssertionError(detail);
+			}
+		}, 1, 50, 0, tab);
+		waitFor(() -> got[0] != null);
+		return got[0].tickets;
 	}
 
 	/** Runs the main looper, in steps of simulated and real time, until the condition holds. */

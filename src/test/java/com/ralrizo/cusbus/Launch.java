@@ -13,33 +13,13 @@ import com.ralrizo.cusbus.ui.SplashActivity;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Starts the app as its launcher does, against the stand-in server, and shows the home screen. */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Launch {
+public class Launch extends Host {
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		Host.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		Host.stopServer();
-	}
-
-	@After
-	public void tearDown() {
-		Host.reset();
-	}
 
 	@Test
 	public void launcherReachesHome() throws Exception {

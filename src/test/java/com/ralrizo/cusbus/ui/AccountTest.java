@@ -29,34 +29,14 @@ import com.ralrizo.cusbus.wxapi.WXEntryActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** SMS login, the profile tab, editing the profile, coupons, sharing and about. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends Host {
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		Host.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		Host.stopServer();
-	}
-
-	@After
-	public void tearDown() {
-		Host.reset();
-	}
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();

@@ -29,32 +29,12 @@ import com.ralrizo.cusbus.ui.busline.BusLineMapFragment;
 import com.ralrizo.cusbus.ui.busline.BuyTicketFragment;
 import com.ralrizo.cusbus.ui.busline.StationPickerActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The bus-line browser and the place pickers, started as FragmentHolderActivity hosts fragments. */
-@RunWith(RobolectricTestRunner.class)
-public class BusLineTest {
+public class BusLineTest extends Host {
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		Host.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		Host.stopServer();
-	}
-
-	@After
-	public void tearDown() {
-		Host.reset();
-	}
 
 	/** The browser of a kind of line: 0 shuttles, 1 shifts, 2 lines being recruited. */
 	private static FragmentHolderActivity browser(int function) throws Exception {

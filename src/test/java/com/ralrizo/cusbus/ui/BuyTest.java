@@ -14,10 +14,6 @@ import com.alipay.sdk.app.PayTask;
 import com.ralrizo.cusbus.CusbusApp;
 import com.ralrizo.cusbus.Host;
 import com.ralrizo.cusbus.R;
-import com.ralrizo.cusbus.api.ApiHelper;
-import com.ralrizo.cusbus.api.ApiResultCallBack;
-import com.ralrizo.cusbus.api.result.ApiResult;
-import com.ralrizo.cusbus.api.result.TicketResult;
 import com.ralrizo.cusbus.entity.CalendarTicketInfo;
 import com.ralrizo.cusbus.entity.TicketInfo;
 import com.ralrizo.cusbus.ui.view.CalendarView;
@@ -30,27 +26,12 @@ import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Buying tickets: calendar, coupon, order and payment. */
-@RunWith(RobolectricTestRunner.class)
-public class BuyTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		Host.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		Host.stopServer();
-	}
+public class BuyTest extends Host {
 
 	private static int sUser;
 
@@ -61,9 +42,8 @@ public class BuyTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void unpaid() {
 		PayTask.resultStatus = "6001";
-		Host.reset();
 	}
 
 	/** The buy screen of the first home line, opened by its price button. */
@@ -125,24 +105,6 @@ public class BuyTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** The user's tickets of the to-ride tab, as the server has them. */
-	private static List<TicketInfo> ticketsToRide() throws Exception {
-		final TicketResult[] got = new TicketResult[1];
-		ApiHelper.instance().getTicketsByState(null, new ApiResultCallBack() {
-			@Override
-			public void onSuccess(ApiResult result, int cookie) {
-				got[0] = (TicketResult) result;
-			}
-
-			@Override
-			public void onFailure(int code, String detail, int cookie) {
-				throw new AssertionError(detail);
-			}
-		}, 1, 50, 0, "20");
-		Host.waitFor(() -> got[0] != null);
-		return got[0].tickets;
-	}
-
 	@Test
 	public void couponAndAlipayOrderIsLeftUnpaid() throws Exception {
 		BuyTicketActivity buy = openBuy();
@@ -158,7 +120,7 @@ public class BuyTest {
 		pay.findViewById(R.id.submit).performClick();
 		Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("支付失败:\n用户中途取消", ShadowToast.getTextOfLatestToast());
-		List<TicketInfo> tickets = ticketsToRide();
+		List<TicketInfo> tickets = Host.tickets("20");
 		assertEquals(2, tickets.size());
 		for (TicketInfo t : tickets) {
 			assertEquals("10", t.status);
@@ -188,7 +150,7 @@ public class BuyTest {
 		WXPayEntryActivity entry = Host.followTo(WXPayEntryActivity.class);
 		assertTrue(entry.isFinishing());
 		Host.waitFor(() -> "支付失败:\n用户取消".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("10", ticketsToRide().get(0).status);
+		assertEquals("10", Host.tickets("20").get(0).status);
 	}
 
 	@Test
@@ -200,8 +162,8 @@ public class BuyTest {
 		buy.findViewById(R.id.submit).performClick();
 		PayScuessActivity done = Host.followTo(PayScuessActivity.class);
 		assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(days.get(0), ticketsToRide().get(0).date);
-		assertEquals("20", ticketsToRide().get(0).status);
+		assertEquals(days.get(0), Host.tickets("20").get(0).date);
+		assertEquals("20", Host.tickets("20").get(0).status);
 		assertTrue(done.findViewById(R.id.tv_check_ticket).isShown());
 	}
 

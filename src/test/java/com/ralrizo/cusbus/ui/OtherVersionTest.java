@@ -27,33 +27,13 @@ import com.ralrizo.cusbus.ui.login.SignupFragment;
 import com.ralrizo.cusbus.ui.login.VerifyLoginFragment;
 import com.ralrizo.cusbus.util.DES2;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Screens from another version, each started as the app would start it. */
-@RunWith(RobolectricTestRunner.class)
-public class OtherVersionTest {
+public class OtherVersionTest extends Host {
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		Host.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		Host.stopServer();
-	}
-
-	@After
-	public void tearDown() {
-		Host.reset();
-	}
 
 	/** The login screen showing the given login fragment, hosted as the app hosts them. */
 	private static LoginActivity loginWith(Fragment fragment) throws Exception {

@@ -15,32 +15,12 @@ import com.ralrizo.cusbus.Host;
 import com.ralrizo.cusbus.R;
 import com.ralrizo.cusbus.entity.ShiftsInfo;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Searching lines from a start to an end, and ordering one. */
-@RunWith(RobolectricTestRunner.class)
-public class SearchTest {
+public class SearchTest extends Host {
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		Host.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		Host.stopServer();
-	}
-
-	@After
-	public void tearDown() {
-		Host.reset();
-	}
 
 	/** Types a keyword into a field and picks the first place suggested. */
 	private static void pick(MySearchLine search, int field, String keyword) throws Exception {

@@ -21,7 +21,6 @@ import com.ralrizo.cusbus.SettingManager;
 import com.ralrizo.cusbus.api.ApiHelper;
 import com.ralrizo.cusbus.api.ApiResultCallBack;
 import com.ralrizo.cusbus.api.result.ApiResult;
-import com.ralrizo.cusbus.api.result.TicketResult;
 import com.ralrizo.cusbus.entity.TicketInfo;
 import com.ralrizo.cusbus.ui.login.LoginActivity;
 
@@ -30,35 +29,15 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** My tickets: the lists by status, the detail, refund, buy again, the bus location and comments. */
-@RunWith(RobolectricTestRunner.class)
-public class TicketTest {
+public class TicketTest extends Host {
 	private static int sUser;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		Host.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		Host.stopServer();
-	}
-
-	@After
-	public void tearDown() {
-		Host.reset();
-	}
 
 	/** A new user with tickets on the given days ahead, ordered and left unpaid. */
 	private static void userWithTickets(int days) throws Exception {
@@ -107,23 +86,6 @@ public class TicketTest {
 		Activity holder = Host.followTo(FragmentHolderActivity.class);
 		Host.run(300);
 		return (TicketDetailFragment) ((FragmentHolderActivity) holder).getSupportFragmentManager().findFragmentById(R.id.content);
-	}
-
-	private static List<TicketInfo> tickets(String tab) throws Exception {
-		final TicketResult[] got = new TicketResult[1];
-		ApiHelper.instance().getTicketsByState(null, new ApiResultCallBack() {
-			@Override
-			public void onSuccess(ApiResult result, int cookie) {
-				got[0] = (TicketResult) result;
-			}
-
-			@Override
-			public void onFailure(int code, String detail, int cookie) {
-				throw new AssertionError(detail);
-			}
-		}, 1, 50, 0, tab);
-		Host.waitFor(() -> got[0] != null);
-		return got[0].tickets;
 	}
 
 	private static String text(View root, int id) {
@@ -190,14 +152,14 @@ public class TicketTest {
 		confirm.findViewById(R.id.positiveButton).performClick();
 		Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("退票申请已提交, 退票成功，退款将原路返回", ShadowToast.getTextOfLatestToast());
-		assertEquals("60", tickets("50").get(0).status);
-		assertTrue(tickets("20").isEmpty());
+		assertEquals("60", Host.tickets("50").get(0).status);
+		assertTrue(Host.tickets("20").isEmpty());
 	}
 
 	@Test
 	public void ticketAboutToLeaveShowsTheBusOnTheMap() throws Exception {
 		userWithTickets(1);
-		TicketInfo ticket = tickets("20").get(0);
+		TicketInfo ticket = Host.tickets("20").get(0);
 		// A ticket of today whose bus left five minutes ago.
 		ticket.date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
 		ticket.shiftTime = new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date(System.currentTimeMillis() - 300000));
@@ -246,8 +208,8 @@ public class TicketTest {
 		((TextView) comment.findViewById(R.id.comment)).setText("准点，干净");
 		comment.findViewById(R.id.submit).performClick();
 		Host.waitFor(() -> comment.isFinishing());
-		assertEquals("100", tickets("40").get(0).status);
-		assertFalse(tickets("40").isEmpty());
+		assertEquals("100", Host.tickets("40").get(0).status);
+		assertFalse(Host.tickets("40").isEmpty());
 	}
 
 	@Test
