@@ -180,6 +180,7 @@ public class OtherVersionTest extends Host {
 			}
 		};
 		ApiHelper.instance().createCustomLine(null, cb, 1, "110000", "10", "回龙观", 116.336, 40.071, "国贸", 116.461, 39.909, "07:30", "18:00");
+		Host.waitFor(() -> made[0] == 1);
 		ApiHelper.instance().createCustomLine(null, cb, 1, "110000", "10", "天通苑", 116.42, 40.076, "望京SOHO", 116.481, 39.996, "08:00", "18:30");
 		Host.waitFor(() -> made[0] == 2);
 
