@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 /**
  * Every value is read as a string with getString, so each key is required. Parsing stops at the
- * first missing one.
+ * first missing one. Only driverName, read last, may be absent.
  */
 public class ShiftsInfo implements Serializable {
 
