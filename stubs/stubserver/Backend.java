@@ -6,6 +6,7 @@
 package stubserver;
 
 import com.ralrizo.cusbus.util.DES2;
+import com.ralrizo.cusbus.util.DigestUtils;
 
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -290,7 +291,7 @@ public class Backend {
 				smsCodes.remove(req.get("smsCode"));
 				String nick = req.params.containsKey("nickName") ? req.get("nickName") : req.get("nickname");
 				addUser(obj("phone", phone, "name", "", "nickName", nick, "gender", 0, "password",
-						StubServer.md5(DES2.decryptDES(req.get("password"), DES_KEY))));
+						DigestUtils.getMD5(DES2.decryptDES(req.get("password"), DES_KEY))));
 				json = ok(null);
 			}
 		} else if (p.equals("forgetpwd")) {
@@ -301,7 +302,7 @@ public class Backend {
 				json = fail(20005, "手机号未注册");
 			} else {
 				smsCodes.remove(req.get("smsCode"));
-				users.get(phone).put("password", StubServer.md5(DES2.decryptDES(req.get("password"), DES_KEY)));
+				users.get(phone).put("password", DigestUtils.getMD5(DES2.decryptDES(req.get("password"), DES_KEY)));
 				json = ok(null);
 			}
 		} else if (user == null) {
@@ -930,7 +931,7 @@ public class Backend {
 		}
 		return ok(obj("needPay", 1, "payInfo", obj("billId", billId, "serialNumber", "wx" + billId, "totalFee", cash,
 				"subject", "车票" + items.length() + "张", "channelType", channel, "notify", req.base + "/pay/notify",
-				"sign", StubServer.md5(billId + cash), "timesTamp", String.valueOf(System.currentTimeMillis() / 1000),
+				"sign", DigestUtils.getMD5(billId + cash), "timesTamp", String.valueOf(System.currentTimeMillis() / 1000),
 				"noise", Long.toHexString(random.nextLong()))));
 	}
 
@@ -974,7 +975,7 @@ public class Backend {
 		}
 		if (path.equals("/static/app/ticket_animation.gif")) {
 			byte[] gif = StubServer.readAll(resource("ticket_animation.gif"));
-			String etag = "\"" + StubServer.md5(new String(gif, "ISO-8859-1")) + "\"";
+			String etag = "\"" + DigestUtils.getMD5(new String(gif, "ISO-8859-1")) + "\"";
 			StubServer.Reply reply = etag.equals(ifNoneMatch) ? StubServer.Reply.status(304)
 					: StubServer.Reply.file("image/gif", gif);
 			reply.etag = etag;

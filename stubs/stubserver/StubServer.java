@@ -8,6 +8,7 @@ package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.ralrizo.cusbus.util.DigestUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -16,7 +17,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -200,7 +200,7 @@ public class StubServer {
 				}
 			}
 		}
-		return md5(sb.append('&').append(SIGN_KEY).toString());
+		return DigestUtils.getMD5(sb.append('&').append(SIGN_KEY).toString());
 	}
 
 	/** The sign of a JSON body: its plain top-level values, sorted, then the key, as MD5. */
@@ -220,19 +220,7 @@ public class StubServer {
 				sb.append('&');
 			}
 		}
-		return md5(sb.append('&').append(SIGN_KEY).toString());
-	}
-
-	static String md5(String text) {
-		try {
-			StringBuilder sb = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(utf8(text))) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		return DigestUtils.getMD5(sb.append('&').append(SIGN_KEY).toString());
 	}
 
 	static byte[] utf8(String s) {
