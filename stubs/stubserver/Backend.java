@@ -49,7 +49,7 @@ public class Backend {
 
 	Backend() {
 		try {
-			seed = new JSONObject(new String(StubServer.readAll(resource("seed.json")), "UTF-8"));
+			seed = new JSONObject(new String(resource("seed.json").readAllBytes(), "UTF-8"));
 			JSONArray u = seed.getJSONArray("users");
 			for (int i = 0; i < u.length(); i++) {
 				addUser(u.getJSONObject(i));
@@ -966,15 +966,15 @@ public class Backend {
 
 	synchronized StubServer.Reply get(String path, String query, String ifNoneMatch, String base) throws Exception {
 		if (path.equals("/static/app/app.html") || path.equals("/static/app/appAgreement1.html")) {
-			return StubServer.Reply.file("text/html; charset=UTF-8", StubServer.readAll(resource(path.substring(12))));
+			return StubServer.Reply.file("text/html; charset=UTF-8", resource(path.substring(12)).readAllBytes());
 		}
 		if (path.equals("/wap/share")) {
 			String phone = query == null ? "" : query.replaceAll(".*refPhone=([0-9]*).*", "$1");
-			String page = new String(StubServer.readAll(resource("share.html")), "UTF-8").replace("{phone}", phone);
+			String page = new String(resource("share.html").readAllBytes(), "UTF-8").replace("{phone}", phone);
 			return StubServer.Reply.file("text/html; charset=UTF-8", StubServer.utf8(page));
 		}
 		if (path.equals("/static/app/ticket_animation.gif")) {
-			byte[] gif = StubServer.readAll(resource("ticket_animation.gif"));
+			byte[] gif = resource("ticket_animation.gif").readAllBytes();
 			String etag = "\"" + DigestUtils.getMD5(new String(gif, "ISO-8859-1")) + "\"";
 			StubServer.Reply reply = etag.equals(ifNoneMatch) ? StubServer.Reply.status(304)
 					: StubServer.Reply.file("image/gif", gif);
@@ -984,7 +984,7 @@ public class Backend {
 		if (path.startsWith("/static/app/")) {
 			InputStream in = resource(path.substring(12));
 			return in == null ? StubServer.Reply.status(404)
-					: StubServer.Reply.file("application/vnd.android.package-archive", StubServer.readAll(in));
+					: StubServer.Reply.file("application/vnd.android.package-archive", in.readAllBytes());
 		}
 		if (path.matches("/static/img/avatar\\d+\\.png")) {
 			byte[] img = avatar(path.replaceAll("\\D", ""));
@@ -994,7 +994,7 @@ public class Backend {
 			// Sent as plain bytes: a JVM host's URL.getContent() gives a stream only for those.
 			InputStream in = resource("img/" + path.substring(12));
 			return in == null ? StubServer.Reply.status(404)
-					: StubServer.Reply.file("application/octet-stream", StubServer.readAll(in));
+					: StubServer.Reply.file("application/octet-stream", in.readAllBytes());
 		}
 		return StubServer.Reply.status(404);
 	}

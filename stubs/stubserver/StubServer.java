@@ -10,9 +10,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.ralrizo.cusbus.util.DigestUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -123,7 +121,7 @@ public class StubServer {
 			if ("GET".equals(ex.getRequestMethod())) {
 				reply = backend.get(path, ex.getRequestURI().getQuery(), ex.getRequestHeaders().getFirst("If-None-Match"), base);
 			} else {
-				String body = new String(readAll(ex.getRequestBody()), "UTF-8");
+				String body = new String(ex.getRequestBody().readAllBytes(), "UTF-8");
 				Map<String, String> params = new LinkedHashMap<String, String>();
 				String sign;
 				String expected;
@@ -229,16 +227,5 @@ public class StubServer {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
-		}
-		in.close();
-		return out.toByteArray();
 	}
 }

@@ -26,7 +26,7 @@ public class BitmapUtils {
 			@Override
 			public void run() {
 				try {
-					byte[] data = HttpUtils.readAll(new URL(url).openStream());
+					byte[] data = new URL(url).openStream().readAllBytes();
 					final Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
 					if (bmp != null) {
 						MAIN.post(new Runnable() {

@@ -11,11 +11,9 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -50,7 +48,7 @@ public class HttpUtils {
 						return;
 					}
 					@SuppressWarnings("unchecked")
-					T body = (T) new String(readAll(conn.getInputStream()), "UTF-8");
+					T body = (T) new String(conn.getInputStream().readAllBytes(), "UTF-8");
 					succeed(callBack, new ResponseInfo<T>(body, conn.getHeaderFields()));
 				} catch (IOException e) {
 					failWith(callBack, new HttpException(0, e.toString()), e.getMessage());
@@ -71,7 +69,7 @@ public class HttpUtils {
 					}
 					File file = new File(target);
 					OutputStream out = new FileOutputStream(file);
-					out.write(readAll(conn.getInputStream()));
+					out.write(conn.getInputStream().readAllBytes());
 					out.close();
 					succeed(callBack, new ResponseInfo<File>(file, conn.getHeaderFields()));
 				} catch (IOException e) {
@@ -79,17 +77,6 @@ public class HttpUtils {
 				}
 			}
 		});
-	}
-
-	static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
-		}
-		in.close();
-		return out.toByteArray();
 	}
 
 	private static <T> void fail(RequestCallBack<T> callBack, HttpURLConnection conn) throws IOException {
