@@ -45,6 +45,13 @@ public class LineTest extends Host {
 		return main;
 	}
 
+	/** The detail of the first line on the home screen, opened by tapping its row. */
+	private static LineDetailActivity firstLineDetail() throws Exception {
+		ListView lines = (ListView) home().findViewById(R.id.lv_line);
+		lines.performItemClick(lines.getChildAt(0), 0, 0);
+		return Host.followTo(LineDetailActivity.class);
+	}
+
 	@Test
 	public void pickingCityReloadsLinesOfThatCity() throws Exception {
 		MainActivity main = home();
@@ -84,10 +91,7 @@ public class LineTest extends Host {
 
 	@Test
 	public void lineDetailShowsShiftAndStationsAndAsksLoggedOutUserToLogIn() throws Exception {
-		MainActivity main = home();
-		ListView lines = (ListView) main.findViewById(R.id.lv_line);
-		lines.performItemClick(lines.getChildAt(0), 0, 0);
-		LineDetailActivity detail = Host.followTo(LineDetailActivity.class);
+		LineDetailActivity detail = firstLineDetail();
 		ListView stations = (ListView) detail.findViewById(R.id.lv_station_detail);
 		Host.waitFor(() -> stations.getAdapter() != null);
 		assertEquals(4, stations.getAdapter().getCount());
@@ -105,10 +109,7 @@ public class LineTest extends Host {
 	@Test
 	public void orderNowOpensBuyScreenOnceCalendarIsIn() throws Exception {
 		Host.signIn("13800138000");
-		MainActivity main = home();
-		ListView lines = (ListView) main.findViewById(R.id.lv_line);
-		lines.performItemClick(lines.getChildAt(0), 0, 0);
-		LineDetailActivity detail = Host.followTo(LineDetailActivity.class);
+		LineDetailActivity detail = firstLineDetail();
 		Host.waitFor(() -> CusbusApp.instance().getCalendarTicket() != null
 				&& ((ListView) detail.findViewById(R.id.lv_station_detail)).getAdapter() != null);
 		assertEquals(14, CusbusApp.instance().getCalendarTicket().calendarTickets.size());
@@ -120,10 +121,7 @@ public class LineTest extends Host {
 
 	@Test
 	public void tappedStationIsTheOneShownOnTheMap() throws Exception {
-		MainActivity main = home();
-		ListView lines = (ListView) main.findViewById(R.id.lv_line);
-		lines.performItemClick(lines.getChildAt(0), 0, 0);
-		LineDetailActivity detail = Host.followTo(LineDetailActivity.class);
+		LineDetailActivity detail = firstLineDetail();
 		ListView stations = (ListView) detail.findViewById(R.id.lv_station_detail);
 		Host.waitFor(() -> stations.getChildCount() == 4);
 		// 西直门, the third station, has no photo: the map says so and opens no photo of another station.
