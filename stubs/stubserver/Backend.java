@@ -43,6 +43,8 @@ public class Backend {
 	private final Map<String, Set<String>> recruits = new HashMap<String, Set<String>>();
 	private final List<String> shares = new ArrayList<String>();
 	private final Map<String, String> pushIds = new HashMap<String, String>();
+	/** Bills waiting for their payment: bill id to the cash asked, in fen. */
+	private final Map<String, Integer> bills = new HashMap<String, Integer>();
 	private final Random random = new Random();
 	private int nextId = 1000;
 	private String lastSmsCode;
@@ -111,6 +113,9 @@ public class Backend {
 		if (p.startsWith("/User/app/")) {
 			return user(p.substring("/User/app/".length()), req, user);
 		}
+		if (p.equals("/pay/notify")) {
+			return payNotify(req);
+		}
 		if (!p.startsWith("/PrivateBus/app/")) {
 			return StubServer.Reply.status(404);
 		}
@@ -153,7 +158,7 @@ public class Backend {
 		} else if (p.equals("ShiftLine/findLocation")) {
 			json = findLocation(req);
 		} else if (p.equals("Vehicle/queryLocationByLicense")) {
-			json = ok(busLocation(req.get("license")));
+			json = ok(busLocation(req.get("license"), null, null));
 		} else if (p.equals("Version/checkVersion")) {
 			json = checkVersion(req);
 		} else if (p.equals("LineRecuited/queryDetail")) {
@@ -268,7 +273,7 @@ public class Backend {
 				if (!users.containsKey(phone)) {
 					addUser(obj("phone", phone, "name", "", "nickName", "", "gender", 0, "password", ""));
 				}
-				reply = login(phone);
+				reply = login(phone, req.base);
 				json = null;
 			}
 		} else if (p.equals("login")) {
@@ -278,7 +283,7 @@ public class Backend {
 			} else if (!DES2.decryptDES(req.get("password"), DES_KEY).equalsIgnoreCase(u.getString("password"))) {
 				json = fail(20004, "密码错误");
 			} else {
-				reply = login(u.getString("phone"));
+				reply = login(u.getString("phone"), req.base);
 				json = null;
 			}
 		} else if (p.equals("register")) {
@@ -311,13 +316,13 @@ public class Backend {
 			sessions.remove(req.token);
 			json = ok(null);
 		} else if (p.equals("getUserInfo")) {
-			json = ok(userJson(user));
+			json = ok(userJson(user, req.base));
 		} else if (p.equals("updateinfo")) {
 			user.put("name", req.get("name")).put("nickName", req.get("nickName")).put("gender", req.get("gender"));
 			if (!req.get("img").isEmpty()) {
 				user.put("image", req.get("img"));
 			}
-			json = ok(userJson(user));
+			json = ok(userJson(user, req.base));
 		} else if (p.equals("querycounpon")) {
 			JSONArray list = new JSONArray();
 			for (JSONObject c : coupons.get(user.getString("phone"))) {
@@ -335,10 +340,10 @@ public class Backend {
 		return reply;
 	}
 
-	private StubServer.Reply login(String phone) throws JSONException {
+	private StubServer.Reply login(String phone, String base) throws JSONException {
 		String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
 		sessions.put(token, phone);
-		StubServer.Reply reply = StubServer.Reply.json(ok(userJson(users.get(phone))));
+		StubServer.Reply reply = StubServer.Reply.json(ok(userJson(users.get(phone), base)));
 		reply.setCookie = "token=" + token;
 		return reply;
 	}
@@ -363,10 +368,10 @@ public class Backend {
 		coupons.put(u.getString("phone"), own);
 	}
 
-	private JSONObject userJson(JSONObject u) throws JSONException {
+	private JSONObject userJson(JSONObject u, String base) throws JSONException {
 		return obj("id", u.getInt("id"), "phone", u.getString("phone"), "name", u.getString("name"), "nickName",
 				u.getString("nickName"), "level", 1, "regTime", u.getString("regTime"), "birthday", "", "privilege", 0,
-				"status", 1, "imageUrl", u.has("image") ? "/static/img/avatar" + u.getString("id") + ".png" : "",
+				"status", 1, "imageUrl", u.has("image") ? base + "/static/img/avatar" + u.getString("id") + ".png" : "",
 				"gender", u.optInt("gender"));
 	}
 
@@ -702,33 +707,43 @@ public class Backend {
 
 	// ---- bus positions ----
 
-	/** Where a bus is now: along its line, by the minutes since its shift left (at the start before, at the end after). */
-	private JSONObject busLocation(String license) throws JSONException {
+	/**
+	 * Where a bus is now: along its line, by the minutes since its shift left (at the start before, at the end after).
+	 * The shift is the licence's one on the line given and leaving at the time given (HH:mm), which it then keeps;
+	 * with no line, the licence's first.
+	 */
+	private JSONObject busLocation(String license, String lineId, String time) throws JSONException {
+		JSONObject[] run = null;
 		for (JSONObject[] ls : allShifts()) {
-			if (!license.isEmpty() && ls[1].getString("license").equals(license)) {
-				JSONArray st = ls[0].getJSONArray("stations");
-				Calendar now = Calendar.getInstance();
-				String t = ls[1].getString("shiftTime");
-				double minutes = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) + now.get(Calendar.SECOND) / 60.0
-						- Integer.parseInt(t.substring(0, 2)) * 60 - Integer.parseInt(t.substring(3));
-				JSONObject a = st.getJSONObject(0), b = a;
-				double f = 0;
-				for (int i = 1; i < st.length(); i++) {
-					b = st.getJSONObject(i);
-					if (minutes < b.getInt("minutes")) {
-						f = Math.max(0, (minutes - a.getInt("minutes")) / (b.getInt("minutes") - a.getInt("minutes")));
-						break;
-					}
-					a = b;
-					f = 0;
-				}
-				return obj("vehicleId", ls[1].getString("vehicleId"),
-						"latitude", a.getDouble("lat") + (b.getDouble("lat") - a.getDouble("lat")) * f,
-						"longitude", a.getDouble("lon") + (b.getDouble("lon") - a.getDouble("lon")) * f,
-						"speed", f > 0 && f < 1 ? 30 : 0);
+			if (!license.isEmpty() && ls[1].getString("license").equals(license)
+					&& (lineId == null || ls[0].getString("lineId").equals(lineId))
+					&& (run == null || ls[1].getString("shiftTime").equals(time))) {
+				run = ls;
 			}
 		}
-		return null;
+		if (run == null) {
+			return null;
+		}
+		JSONArray st = run[0].getJSONArray("stations");
+		Calendar now = Calendar.getInstance();
+		String t = time != null && time.matches("\\d\\d:\\d\\d") ? time : run[1].getString("shiftTime");
+		double minutes = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) + now.get(Calendar.SECOND) / 60.0
+				- Integer.parseInt(t.substring(0, 2)) * 60 - Integer.parseInt(t.substring(3));
+		JSONObject a = st.getJSONObject(0), b = a;
+		double f = 0;
+		for (int i = 1; i < st.length(); i++) {
+			b = st.getJSONObject(i);
+			if (minutes < b.getInt("minutes")) {
+				f = Math.max(0, (minutes - a.getInt("minutes")) / (b.getInt("minutes") - a.getInt("minutes")));
+				break;
+			}
+			a = b;
+			f = 0;
+		}
+		return obj("vehicleId", run[1].getString("vehicleId"),
+				"latitude", a.getDouble("lat") + (b.getDouble("lat") - a.getDouble("lat")) * f,
+				"longitude", a.getDouble("lon") + (b.getDouble("lon") - a.getDouble("lon")) * f,
+				"speed", f > 0 && f < 1 ? 30 : 0);
 	}
 
 	private JSONObject findLocation(StubServer.Request req) throws JSONException {
@@ -743,7 +758,7 @@ public class Backend {
 					"lineId", line.getInt("lineId"), "pointNo", i + 1, "type", 1));
 		}
 		JSONObject content = obj("stations", stations(line, req.get("time"), req.base), "linePoint", points);
-		JSONObject bus = busLocation(req.get("license"));
+		JSONObject bus = busLocation(req.get("license"), req.get("lineId"), req.get("time"));
 		if (bus != null) {
 			content.put("location", bus);
 		}
@@ -895,6 +910,7 @@ public class Backend {
 			total += ls[0].getInt("realPrice");
 		}
 		JSONObject coupon = null;
+		int off = 0;
 		int channel = 0;
 		for (int i = 0; i < payments.length(); i++) {
 			JSONObject pay = payments.getJSONObject(i);
@@ -907,11 +923,13 @@ public class Backend {
 				if (coupon == null) {
 					return fail(104, "优惠券不可用");
 				}
+				// A free-ride coupon (type 4) covers the money its payment item carries.
+				off = coupon.getInt("couponType") == 4 ? pay.getInt("money") : coupon.getInt("amount");
 			} else {
 				channel = pay.getInt("paymentType");
 			}
 		}
-		int cash = Math.max(0, total - (coupon == null ? 0 : coupon.getInt("amount")));
+		int cash = Math.max(0, total - off);
 		if (cash > 0 && channel != 2 && channel != 3) {
 			return fail(104, "请选择支付方式");
 		}
@@ -923,16 +941,41 @@ public class Backend {
 			JSONObject item = items.getJSONObject(i);
 			JSONObject t = newTicket(phone, item.getString("shiftId"), (int) parse(item.optString("onStationId")),
 					(int) parse(item.optString("offStationId")), item.getString("date"), cash > 0 ? "10" : "20");
-			t.put("orderId", billId).put("paidMoney", String.valueOf(cash / items.length()));
+			t.put("orderId", billId);
 			tickets.add(t);
 		}
 		if (cash == 0) {
 			return ok(obj("needPay", 0));
 		}
+		bills.put(billId, cash);
 		return ok(obj("needPay", 1, "payInfo", obj("billId", billId, "serialNumber", "wx" + billId, "totalFee", cash,
 				"subject", "车票" + items.length() + "张", "channelType", channel, "notify", req.base + "/pay/notify",
 				"sign", DigestUtils.getMD5(billId + cash), "timesTamp", String.valueOf(System.currentTimeMillis() / 1000),
 				"noise", Long.toHexString(random.nextLong()))));
+	}
+
+	/**
+	 * The payment service's word that a bill is paid (Alipay's notify fields): its tickets become paid, the cash
+	 * shared out over them in whole fen.
+	 */
+	private StubServer.Reply payNotify(StubServer.Request req) throws JSONException {
+		Integer cash = bills.get(req.get("out_trade_no"));
+		if (cash == null || !req.get("trade_status").equals("TRADE_SUCCESS")
+				|| Math.round(Double.parseDouble(req.get("total_fee")) * 100) != cash) {
+			return StubServer.Reply.file("text/plain", StubServer.utf8("fail"));
+		}
+		bills.remove(req.get("out_trade_no"));
+		List<JSONObject> paid = new ArrayList<JSONObject>();
+		for (JSONObject t : tickets) {
+			if (t.getString("orderId").equals(req.get("out_trade_no"))) {
+				paid.add(t);
+			}
+		}
+		for (int i = 0; i < paid.size(); i++) {
+			int share = cash / paid.size() + (i < cash % paid.size() ? 1 : 0);
+			paid.get(i).put("status", "20").put("paidMoney", String.valueOf(share));
+		}
+		return StubServer.Reply.file("text/plain", StubServer.utf8("success"));
 	}
 
 	private JSONObject shiftDetail(StubServer.Request req) throws JSONException {

@@ -145,7 +145,8 @@ public class StubServer {
 					sign = params.remove("sign");
 					expected = signOfForm(params);
 				}
-				if (sign == null || !sign.equalsIgnoreCase(expected)) {
+				// The payment service's notify is signed with its own key, not the app's.
+				if (!path.equals("/pay/notify") && (sign == null || !sign.equalsIgnoreCase(expected))) {
 					reply = Reply.json(Backend.fail(104, "签名错误"));
 				} else {
 					reply = backend.post(new Request(path, params, token(ex.getRequestHeaders().get("Cookie")),

@@ -6,6 +6,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.mapapi.model.LatLng;
@@ -21,6 +22,7 @@ import java.util.List;
  */
 public class LocationClient implements LocationListener {
 	private final LocationManager manager;
+	private final Handler main = new Handler(Looper.getMainLooper());
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private LocationClientOption option = new LocationClientOption();
 	private boolean started;
@@ -67,9 +69,15 @@ public class LocationClient implements LocationListener {
 
 	public int requestLocation() {
 		try {
-			Location last = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+			final Location last = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 			if (last != null) {
-				onLocationChanged(last);
+				// Like the SDK, the fix comes later on the main thread, never inside the call.
+				main.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						onLocationChanged(last);
+					}
+				}, Math.max(option.scanSpan, 1000));
 				return 0;
 			}
 		} catch (SecurityException e) {

@@ -157,6 +157,11 @@ public class AccountTest extends Host {
 				&& CusbusApp.instance().getUserInfo().imageUrl.endsWith(".png"));
 		assertEquals(2, CusbusApp.instance().getUserInfo().gender);
 		assertEquals("李四", CusbusApp.instance().getUserInfo().name);
+		// The tab downloads the avatar the server gives back.
+		main.findViewById(R.id.main).performClick();
+		main.findViewById(R.id.my).performClick();
+		Host.waitFor(() -> CusbusApp.instance().getUserInfo().avatar != null);
+		assertEquals(200, CusbusApp.instance().getUserInfo().avatar.getWidth());
 	}
 
 	@Test

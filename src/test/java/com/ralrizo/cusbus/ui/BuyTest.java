@@ -21,6 +21,7 @@ import com.ralrizo.cusbus.wxapi.WXPayEntryActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -124,6 +125,7 @@ public class BuyTest extends Host {
 		assertEquals(2, tickets.size());
 		for (TicketInfo t : tickets) {
 			assertEquals("10", t.status);
+			assertEquals("0", t.paidMoney);
 		}
 	}
 
@@ -131,13 +133,23 @@ public class BuyTest extends Host {
 	public void paidAlipayOrderShowsItsDays() throws Exception {
 		PayTask.resultStatus = "9000";
 		BuyTicketActivity buy = openBuy();
-		List<String> days = pickDays(buy, 1);
+		List<String> days = pickDays(buy, 3);
+		pickCoupon(buy, 0);
 		buy.findViewById(R.id.submit).performClick();
 		ChoosePayTypeActivity pay = Host.followTo(ChoosePayTypeActivity.class);
 		pay.findViewById(R.id.check_alipay).performClick();
 		pay.findViewById(R.id.submit).performClick();
 		PayScuessActivity done = Host.followTo(PayScuessActivity.class);
-		assertEquals("您已成功购买了" + days.get(0) + " 的车票", text(done, R.id.tv_ticket_detail));
+		assertEquals("您已成功购买了" + days.get(2) + " " + days.get(1) + " " + days.get(0) + " 的车票",
+				text(done, R.id.tv_ticket_detail));
+		// The payment service told the server: the tickets are paid, 25.00元 shared out in whole fen.
+		int paid = 0;
+		for (TicketInfo t : Host.tickets("20")) {
+			assertEquals("20", t.status);
+			assertTrue(t.paidMoney, t.paidMoney.matches("83[34]"));
+			paid += Integer.parseInt(t.paidMoney);
+		}
+		assertEquals(2500, paid);
 	}
 
 	@Test
@@ -156,14 +168,16 @@ public class BuyTest extends Host {
 	@Test
 	public void freeRideCouponSkipsThePaymentChoice() throws Exception {
 		BuyTicketActivity buy = openBuy();
-		List<String> days = pickDays(buy, 1);
+		List<String> days = pickDays(buy, 2);
 		pickCoupon(buy, 1);
 		assertEquals("免费乘车1次", text(buy, R.id.discount));
 		buy.findViewById(R.id.submit).performClick();
 		PayScuessActivity done = Host.followTo(PayScuessActivity.class);
 		assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(days.get(0), Host.tickets("20").get(0).date);
-		assertEquals("20", Host.tickets("20").get(0).status);
+		List<TicketInfo> tickets = Host.tickets("20");
+		assertEquals(days, Arrays.asList(tickets.get(0).date, tickets.get(1).date));
+		assertEquals("20", tickets.get(0).status);
+		assertEquals("20", tickets.get(1).status);
 		assertTrue(done.findViewById(R.id.tv_check_ticket).isShown());
 	}
 

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -69,14 +70,19 @@ public class LineTest extends Host {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		CusbusApp.instance().setFirstRun(false);
-		MainActivity main = home();
-		Host.waitFor(() -> MyLocationManager.getInstance().getCityInfoByCode("310000") != null);
-		MyLocationManager.getInstance().startLocation(CusbusApp.instance());
+		// A later run: the device's last fix is in Shanghai, and locating starts anew before the city list is in.
 		Location shanghai = new Location(LocationManager.GPS_PROVIDER);
-		shanghai.setLatitude(31.2);
-		shanghai.setLongitude(121.59);
+		shanghai.setLatitude(31.232);
+		shanghai.setLongitude(121.475);
 		shanghai.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(shanghai);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, shanghai);
+		MyLocationManager.getInstance().destroy();
+		MyLocationManager.getInstance().startLocation(CusbusApp.instance());
+		for (int i = 0; i < 400 && MyLocationManager.getInstance().getCityInfoByCode("310000") == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(15);
+		}
+		MainActivity main = home();
 		Host.waitFor(() -> {
 			for (Intent i : shadowOf(app).getBroadcastIntents()) {
 				if ("action.tag_changed".equals(i.getAction())) {

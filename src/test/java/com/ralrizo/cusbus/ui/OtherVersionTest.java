@@ -5,8 +5,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -150,9 +155,18 @@ public class OtherVersionTest extends Host {
 	@Test
 	public void cityListFiltersAndReturnsThePick() throws Exception {
 		Host.waitFor(() -> MyLocationManager.getInstance().getCityInfoByCode("110000") != null);
+		// A fix in Beijing came in, and locating stopped after it.
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Location beijing = new Location(LocationManager.GPS_PROVIDER);
+		beijing.setLatitude(40.071);
+		beijing.setLongitude(116.336);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(beijing);
+		Host.waitFor(() -> MyLocationManager.getInstance().getLastKnowLatLng() != null);
 		SelectCity select = Host.launch(SelectCity.class, new Intent());
 		ListView list = (ListView) select.findViewById(R.id.listView);
 		Host.waitFor(() -> list.getAdapter().getCount() == 3);
+		Host.run(1500);
 		View gps = list.getAdapter().getView(0, null, list);
 		assertEquals("GPS定位", ((TextView) gps.findViewById(R.id.indexTextView)).getText().toString());
 		type(select, R.id.editText, "上");

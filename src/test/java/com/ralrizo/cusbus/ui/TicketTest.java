@@ -14,13 +14,17 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
+import com.baidu.mapapi.map.Marker;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralrizo.cusbus.Host;
 import com.ralrizo.cusbus.R;
 import com.ralrizo.cusbus.SettingManager;
 import com.ralrizo.cusbus.api.ApiHelper;
 import com.ralrizo.cusbus.api.ApiResultCallBack;
+import com.ralrizo.cusbus.api.PayHelper;
 import com.ralrizo.cusbus.api.result.ApiResult;
+import com.ralrizo.cusbus.api.result.CreateOrderResult;
 import com.ralrizo.cusbus.entity.TicketInfo;
 import com.ralrizo.cusbus.ui.login.LoginActivity;
 
@@ -39,19 +43,24 @@ public class TicketTest extends Host {
 	private static int sUser;
 
 
-	/** A new user with tickets on the given days ahead, ordered and left unpaid. */
-	private static void userWithTickets(int days) throws Exception {
+	/** A new user with tickets of a shift (its price in fen) on the given days ahead, ordered, paid by Alipay or left unpaid. */
+	private static void userWithTickets(String shiftId, int price, int days, boolean paid) throws Exception {
 		Host.signIn("1370000000" + (sUser++));
 		StringBuilder tickets = new StringBuilder("[");
 		SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 		for (int i = 1; i <= days; i++) {
-			tickets.append(i > 1 ? "," : "").append("{\"type\":\"1\",\"onStationId\":\"21\",\"offStationId\":\"23\",\"date\":\"")
-					.append(fmt.format(new Date(System.currentTimeMillis() + i * 86400000L))).append("\",\"shiftId\":\"201\",\"price\":800}");
+			tickets.append(i > 1 ? "," : "").append("{\"type\":\"1\",\"date\":\"")
+					.append(fmt.format(new Date(System.currentTimeMillis() + i * 86400000L))).append("\",\"shiftId\":\"")
+					.append(shiftId).append("\",\"price\":").append(price).append("}");
 		}
+		final CreateOrderResult[] order = new CreateOrderResult[1];
 		final boolean[] done = new boolean[1];
-		ApiHelper.instance().createOrder(null, new ApiResultCallBack() {
+		ApiResultCallBack cb = new ApiResultCallBack() {
 			@Override
 			public void onSuccess(ApiResult result, int cookie) {
+				if (cookie == 1) {
+					order[0] = (CreateOrderResult) result;
+				}
 				done[0] = true;
 			}
 
@@ -59,8 +68,21 @@ public class TicketTest extends Host {
 			public void onFailure(int code, String detail, int cookie) {
 				throw new AssertionError(detail);
 			}
-		}, 1, 1, 800, 800 * days, tickets.append("]").toString(), "[{\"paymentType\":2,\"money\":" + 800 * days + "}]");
+		};
+		ApiHelper.instance().createOrder(null, cb, 1, 1, price, price * days, tickets.append("]").toString(),
+				"[{\"paymentType\":2,\"money\":" + price * days + "}]");
 		Host.waitFor(() -> done[0]);
+		if (paid) {
+			done[0] = false;
+			PayTask.resultStatus = "9000";
+			try {
+				new PayHelper().pay(null, cb, 2, "有行巴士车票", order[0].subject, String.valueOf(order[0].totalFee / 100.0),
+						order[0].billId, order[0].notify);
+				Host.waitFor(() -> done[0]);
+			} finally {
+				PayTask.resultStatus = "6001";
+			}
+		}
 	}
 
 	private static MainActivity ticketTab() throws Exception {
@@ -101,7 +123,7 @@ public class TicketTest extends Host {
 
 	@Test
 	public void listPagesUpToNoMoreData() throws Exception {
-		userWithTickets(12);
+		userWithTickets("201", 800, 12, false);
 		MainActivity main = ticketTab();
 		Host.waitFor(() -> rows(main) == 10);
 		Host.scrollToEnd(list(main), true);
@@ -135,7 +157,7 @@ public class TicketTest extends Host {
 
 	@Test
 	public void ticketToRideShowsDetailAndIsRefunded() throws Exception {
-		userWithTickets(1);
+		userWithTickets("201", 800, 1, true);
 		MainActivity main = ticketTab();
 		Host.waitFor(() -> rows(main) == 1);
 		TicketDetailFragment detail = openRow(main, 0);
@@ -158,7 +180,8 @@ public class TicketTest extends Host {
 
 	@Test
 	public void ticketAboutToLeaveShowsTheBusOnTheMap() throws Exception {
-		userWithTickets(1);
+		// 京A10001 runs this evening shift on 国贸 - 回龙观 and a morning one on the way back.
+		userWithTickets("301", 1000, 1, false);
 		TicketInfo ticket = Host.tickets("20").get(0);
 		// A ticket of today whose bus left five minutes ago.
 		ticket.date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
@@ -174,6 +197,10 @@ public class TicketTest extends Host {
 		LineMapActivity map = Host.followTo(LineMapActivity.class);
 		assertTrue(map.getIntent().getBooleanExtra("updatelocation", false));
 		assertEquals(1, map.getIntent().getIntExtra("id", 0));
+		// Left five minutes ago from 国贸, the bus is a sixth of the way to 西直门 on this line.
+		Host.waitFor(() -> map.mLocOverlay != null);
+		double lat = ((Marker) map.mLocOverlay).getPosition().latitude;
+		assertTrue(String.valueOf(lat), lat > 39.9153 && lat < 39.9167);
 		Host.run(6000);
 	}
 
@@ -198,7 +225,7 @@ public class TicketTest extends Host {
 
 	@Test
 	public void commentIsSentAndClosesTheScreen() throws Exception {
-		userWithTickets(1);
+		userWithTickets("201", 800, 1, false);
 		MainActivity main = ticketTab();
 		Host.waitFor(() -> rows(main) == 1);
 		TicketDetailFragment detail = openRow(main, 0);
