@@ -468,7 +468,7 @@ public class LineFragment extends Fragment implements View.OnClickListener,
 								// before hotTemp moves to the new one, and -1 means nothing has
 								// been chosen yet.
 								if (hotTemp != -1) {
-									RadioButton tempButton = (RadioButton) getActivity()
+									RadioButton tempButton = (RadioButton) hotGV
 											.findViewById(hotTemp);
 									if (tempButton != null)
 										tempButton.setChecked(false);

@@ -62,6 +62,7 @@ public class MyCustomLineActivity extends SecondActivity implements
 		} else if (cookie >= 2) {
 			// cookie carries the deleted row index plus 2
 			mAdapter.mData.remove(cookie - 2);
+			mAdapter.mCheckedList.remove(cookie - 2);
 			mAdapter.notifyDataSetChanged();
 		}
 	}

@@ -31,6 +31,7 @@ import com.ralrizo.cusbus.ui.busline.StationPickerActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The bus-line browser and the place pickers, started as FragmentHolderActivity hosts fragments. */
 public class BusLineTest extends Host {
@@ -128,8 +129,13 @@ public class BusLineTest extends Host {
 		LocationPickerActivity map2 = Host.followTo(LocationPickerActivity.class);
 		map2.findViewById(R.id.searchframe).performClick();
 		LocationSearchActivity search = Host.followTo(LocationSearchActivity.class);
-		((EditText) search.findViewById(R.id.keyword)).setText("国贸");
 		ListView found = (ListView) search.findViewById(R.id.listview);
+		((EditText) search.findViewById(R.id.keyword)).setText("望京");
+		Host.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
+		// A keyword that finds nothing leaves nothing to pick.
+		((EditText) search.findViewById(R.id.keyword)).setText("望星湖");
+		Host.waitFor(() -> found.getAdapter().getCount() == 0);
+		((EditText) search.findViewById(R.id.keyword)).setText("国贸");
 		Host.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
 		found.performItemClick(null, 0, 0);
 		Host.deliverResult(search, map2);
@@ -146,6 +152,7 @@ public class BusLineTest extends Host {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void lineDetailShowsStationsAndOpensTheMap() throws Exception {
 		FragmentHolderActivity holder = browser(1);
 		Fragment detail = openRow(holder, 0);
@@ -153,9 +160,21 @@ public class BusLineTest extends Host {
 		ViewGroup axis = (ViewGroup) holder.findViewById(R.id.lineaxis);
 		Host.waitFor(() -> axis.getChildCount() == 4);
 		assertEquals("07:00 始发站发车", text(detail, R.id.time));
+		// Each station's column (time, icon, name) is wide enough for its name.
+		Host.run(100);
+		for (int i = 0; i < 4; i++) {
+			TextView name = (TextView) ((ViewGroup) axis.getChildAt(i)).getChildAt(2);
+			assertTrue(name.getText() + " in " + name.getWidth(), name.getPaint().measureText(name.getText().toString()) <= name.getWidth());
+		}
+		Host.screenshot(holder, "busline-detail");
 		axis.performClick();
 		Host.run(300);
-		assertTrue(top(holder) instanceof BusLineMapFragment);
+		Fragment map = top(holder);
+		assertTrue(map instanceof BusLineMapFragment);
+		// The map has its own back and close controls.
+		assertTrue(map.getView().findViewById(R.id.returnback).isShown());
+		assertTrue(map.getView().findViewById(R.id.close).isShown());
+		Host.screenshot(holder, "busline-map");
 	}
 
 	@Test
@@ -171,6 +190,7 @@ public class BusLineTest extends Host {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void buyingOneTicketGoesToThePaymentChoiceOrStraightThroughWithAFreeRide() throws Exception {
 		Host.signIn("13300000002");
 		FragmentHolderActivity holder = browser(1);
@@ -181,6 +201,9 @@ public class BusLineTest extends Host {
 		Fragment buy = top(holder);
 		assertTrue(buy instanceof BuyTicketFragment);
 		assertTrue(buy.getView().findViewById(R.id.datepicker).isShown());
+		assertTrue(buy.getView().findViewById(R.id.returnback).isShown());
+		assertTrue(buy.getView().findViewById(R.id.close).isShown());
+		Host.screenshot(holder, "busline-buy");
 		buy.getView().findViewById(R.id.submit).performClick();
 		ChoosePayTypeActivity pay = Host.followTo(ChoosePayTypeActivity.class);
 		assertEquals("订单金额：10.00元", ((TextView) pay.findViewById(R.id.amount)).getText().toString());
@@ -194,7 +217,9 @@ public class BusLineTest extends Host {
 		Host.deliverResult(pick, holder);
 		assertEquals("0.00元", text(buy, R.id.price));
 		buy.getView().findViewById(R.id.submit).performClick();
-		Host.followTo(PayScuessActivity.class);
+		PayScuessActivity done = Host.followTo(PayScuessActivity.class);
+		assertTrue(((TextView) done.findViewById(R.id.tv_ticket_detail)).getText().toString()
+				.matches("您已成功购买了\\d{4}-\\d{2}-\\d{2} 的车票"));
 		assertEquals("13300000002", CusbusApp.instance().getUserInfo().phone);
 	}
 }

@@ -207,9 +207,12 @@ public class OtherVersionTest extends Host {
 		mine.findViewById(R.id.delete).performClick();
 		Host.waitFor(() -> list.getAdapter().getCount() == 1);
 		assertEquals("天通苑", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.start)).getText().toString());
+		// Delete again with nothing checked: nothing goes.
+		mine.findViewById(R.id.delete).performClick();
 
 		MyCustomLineActivity later = Host.launch(MyCustomLineActivity.class, new Intent());
 		ListView again = (ListView) later.findViewById(R.id.listview);
 		Host.waitFor(() -> again.getAdapter().getCount() == 1);
+		assertEquals(1, list.getAdapter().getCount());
 	}
 }

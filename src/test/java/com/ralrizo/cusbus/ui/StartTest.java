@@ -1,6 +1,7 @@
 package com.ralrizo.cusbus.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,18 @@ public class StartTest extends Host {
 		Host.waitFor(() -> lineCount(main) == 1);
 		assertEquals("天通苑 - 望京", stationText(main));
 		assertEquals("天通苑", ((TextView) main.findViewById(R.id.tv_select_region)).getText().toString());
+		assertTrue(((RadioButton) tags.getChildAt(0)).isChecked());
+
+		// Two more picks (回龙观, then 通州): only the latest area is checked, and the tag keeps its check.
+		for (int pick : new int[] { 0, 2 }) {
+			main.findViewById(R.id.tv_select_region).performClick();
+			Host.run(100);
+			((RadioButton) areas.getChildAt(pick)).performClick();
+			Host.run(300);
+		}
+		assertEquals("通州", ((TextView) main.findViewById(R.id.tv_select_region)).getText().toString());
+		assertTrue(((RadioButton) tags.getChildAt(0)).isChecked());
+		assertFalse(((RadioButton) areas.getChildAt(0)).isChecked());
 	}
 
 	static int lineCount(MainActivity main) {

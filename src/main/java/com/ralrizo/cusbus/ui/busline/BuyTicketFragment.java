@@ -162,6 +162,7 @@ public class BuyTicketFragment extends ApiResultFragment implements View.OnClick
 			ticket.put("shiftId", ((BusLine)mLine).id);
 			ticket.put("price", mLine.realPrice);
 			mTicket.date = ticket.getString("date");
+			mTicket.selectDate.add(mTicket.date);
 			mTicket.lineCode = mLine.code;
 			mTicket.shiftId = mLine.id;
 			mTicket.lineId = ((BusLine)mLine).lineId;
