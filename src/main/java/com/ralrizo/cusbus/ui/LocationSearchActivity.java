@@ -65,17 +65,22 @@ public class LocationSearchActivity extends SecondActivity implements OnGetPoiSe
 
 	@Override
 	public void onGetPoiResult(PoiResult result) {
-		// A keyword that finds nothing empties the list.
-		mPlaces = result.error == SearchResult.ERRORNO.NO_ERROR ? result.getAllPoi() : new ArrayList<PoiInfo>();
-		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-		for (PoiInfo p : mPlaces) {
-			Map<String, String> row = new HashMap<String, String>();
-			row.put("title", p.name);
-			row.put("address", p.address);
-			rows.add(row);
+		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
+			mPlaces = result.getAllPoi();
+			List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+			for (PoiInfo p : mPlaces) {
+				Map<String, String> row = new HashMap<String, String>();
+				row.put("title", p.name);
+				row.put("address", p.address);
+				rows.add(row);
+			}
+			mListView.setAdapter(new SimpleAdapter(this, rows, R.layout.item_address,
+					new String[] { "title", "address" }, new int[] { R.id.title, R.id.address }));
+		} else {
+			// A keyword that finds nothing empties the list.
+			mPlaces = new ArrayList<PoiInfo>();
+			mListView.setAdapter(null);
 		}
-		mListView.setAdapter(new SimpleAdapter(this, rows, R.layout.item_address,
-				new String[] { "title", "address" }, new int[] { R.id.title, R.id.address }));
 	}
 
 	@Override

@@ -134,7 +134,7 @@ public class BusLineTest extends Host {
 		Host.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
 		// A keyword that finds nothing leaves nothing to pick.
 		((EditText) search.findViewById(R.id.keyword)).setText("望星湖");
-		Host.waitFor(() -> found.getAdapter().getCount() == 0);
+		Host.waitFor(() -> found.getAdapter() == null);
 		((EditText) search.findViewById(R.id.keyword)).setText("国贸");
 		Host.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
 		found.performItemClick(null, 0, 0);
