@@ -63,7 +63,10 @@ public abstract class Host {
 
 	/** Ends the activities of a test and the location client the app kept. */
 	@After
-	public void reset() {
+	public void reset() throws Exception {
+		// Replies still on their way land while their screens live, not in the next test.
+		Thread.sleep(150);
+		shadowOf(Looper.getMainLooper()).idle();
 		for (ActivityController<? extends Activity> c : started) {
 			try {
 				c.pause().stop().destroy();
