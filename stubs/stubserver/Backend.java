@@ -709,8 +709,8 @@ public class Backend {
 
 	/**
 	 * Where a bus is now: along its line, by the minutes since its shift left (at the start before, at the end after).
-	 * The shift is the licence's one on the line given and leaving at the time given (HH:mm), which it then keeps;
-	 * with no line, the licence's first.
+	 * The shift is the licence's on the line given, the one leaving at the time given where there is one, and the bus
+	 * keeps the time given (HH:mm); with no line or time, the licence's first shift and its own time.
 	 */
 	private JSONObject busLocation(String license, String lineId, String time) throws JSONException {
 		JSONObject[] run = null;

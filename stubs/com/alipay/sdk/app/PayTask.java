@@ -23,8 +23,9 @@ public class PayTask {
 
 	/** Blocks like the SDK (call it off the main thread) and answers in the SDK's result format. */
 	public String pay(String orderInfo, boolean isShowPayLoading) {
-		String memo = "9000".equals(resultStatus) ? "支付成功" : "用户中途取消";
+		String memo = "用户中途取消";
 		if ("9000".equals(resultStatus)) {
+			memo = "支付成功";
 			try {
 				notifyPaid(orderInfo);
 			} catch (Exception e) {

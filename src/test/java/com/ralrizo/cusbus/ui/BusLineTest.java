@@ -164,7 +164,8 @@ public class BusLineTest extends Host {
 		Host.run(100);
 		for (int i = 0; i < 4; i++) {
 			TextView name = (TextView) ((ViewGroup) axis.getChildAt(i)).getChildAt(2);
-			assertTrue(name.getText() + " in " + name.getWidth(), name.getPaint().measureText(name.getText().toString()) <= name.getWidth());
+			assertTrue(name.getText() + " in " + name.getWidth(),
+					name.getPaint().measureText(name.getText().toString()) <= name.getWidth());
 		}
 		Host.screenshot(holder, "busline-detail");
 		axis.performClick();

@@ -75,7 +75,8 @@ public class LineTest extends Host {
 		shanghai.setLatitude(31.232);
 		shanghai.setLongitude(121.475);
 		shanghai.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, shanghai);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, shanghai);
 		MyLocationManager.getInstance().destroy();
 		MyLocationManager.getInstance().startLocation(CusbusApp.instance());
 		for (int i = 0; i < 400 && MyLocationManager.getInstance().getCityInfoByCode("310000") == null; i++) {

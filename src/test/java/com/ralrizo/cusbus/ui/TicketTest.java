@@ -43,7 +43,10 @@ public class TicketTest extends Host {
 	private static int sUser;
 
 
-	/** A new user with tickets of a shift (its price in fen) on the given days ahead, ordered, paid by Alipay or left unpaid. */
+	/**
+	 * A new user with tickets of a shift (its price in fen) on the given days ahead, ordered, and paid by Alipay or
+	 * left unpaid.
+	 */
 	private static void userWithTickets(String shiftId, int price, int days, boolean paid) throws Exception {
 		Host.signIn("1370000000" + (sUser++));
 		StringBuilder tickets = new StringBuilder("[");
