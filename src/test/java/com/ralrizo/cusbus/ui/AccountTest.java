@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,6 +121,7 @@ public class AccountTest extends Host {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void editedProfileWithCutAvatarIsSavedAndShown() throws Exception {
 		Host.signIn("13600000002");
 		MainActivity main = myTab();
@@ -162,6 +166,8 @@ public class AccountTest extends Host {
 		main.findViewById(R.id.my).performClick();
 		Host.waitFor(() -> CusbusApp.instance().getUserInfo().avatar != null);
 		assertEquals(200, CusbusApp.instance().getUserInfo().avatar.getWidth());
+		ImageView shown = (ImageView) main.findViewById(R.id.avatar);
+		assertEquals(200, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test
