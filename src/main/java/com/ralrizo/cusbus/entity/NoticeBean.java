@@ -16,10 +16,6 @@ public class NoticeBean {
 		this.url = url;
 	}
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
 	}
