@@ -47,7 +47,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
     
     public void destroy(){
-    	mStream.close();
+    	if (mStream != null) mStream.close();
     	mStream = null;
     }
     
@@ -62,10 +62,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
     
     /**
-     * A null throwable writes nothing. The result is always true.
+     * A null throwable, or a log file that could not be opened, writes nothing. The result is
+     * always true.
      */
     private boolean handleException(Throwable ex) {
-        if (ex != null) {
+        if (ex != null && mStream != null) {
             mStream.append("Exception at " + CommonUtils.getSystemTime("yyyy-MM-dd HH:mm:ss") + "\r\n");
             ex.printStackTrace(mStream);
             mStream.append("\r\n");

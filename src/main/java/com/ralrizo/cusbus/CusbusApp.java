@@ -48,7 +48,7 @@ public class CusbusApp extends Application implements ApiResultCallBack, MyLocat
 	private boolean mWaitLocation = false;
 	private long mStartLocationTime = 0;
 	private boolean mHasNetwork = true;
-	private boolean mMainUIShow = false;
+	private volatile boolean mMainUIShow = false;
 	private long mLastRefreshTicket = 0;
 	private boolean isHotline = false;
 	private String userToken;
@@ -75,8 +75,8 @@ public class CusbusApp extends Application implements ApiResultCallBack, MyLocat
 	  filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 	  registerReceiver(mNetworkChangeReceiver, filter);
 	  
-	  // Without a network these startup requests are skipped. The receiver retries location and
-	  // user info once the network returns.
+	  // Without a network these startup requests are skipped. The receiver retries the city list,
+	  // location and user info once the network returns.
 	  if(CommonUtils.isNetworkAviable(this)){
 		  initCityData();
 		  startLocationifNeed(false);
@@ -125,6 +125,7 @@ public class CusbusApp extends Application implements ApiResultCallBack, MyLocat
 				// first "available" event does nothing.
 				if(!mHasNetwork){
 					mHasNetwork = true;
+					initCityData();
 					startLocationifNeed(false);
 					getUserInfoFromNet();
 				}

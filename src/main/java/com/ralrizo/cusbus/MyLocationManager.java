@@ -52,12 +52,13 @@ public class MyLocationManager implements BDLocationListener {
 		listenerList = new ArrayList<MyLocationManager.LocationCallback>();
 	}
 
-	public boolean containListener(BDLocationListener listener) {
+	public boolean containListener(LocationCallback listener) {
 		return listenerList.contains(listener);
 	}
 
 	public void destroy() {
 		if (mLocClient != null) {
+			mLocClient.stop();
 			mLocClient.unRegisterLocationListener(this); // 注销掉监听
 			mLocClient = null;
 		}

@@ -36,10 +36,14 @@ public class ResourceManager {
       
       // The buffer is sized from available(). Any IOException returns null.
       InputStream i = c.openFileInput(name);
+      try {
         byte[] buffer = new byte[i
                 .available()];
         i.read(buffer);
         return buffer;
+      } finally {
+        i.close();
+      }
 
     } catch (IOException e) {
       Log.e(TAG, e.toString());

@@ -32,4 +32,9 @@ public class GeoCoder {
 		});
 		return true;
 	}
+
+	/** Releases the searcher: no answer reaches its listener any more. */
+	public void destroy() {
+		listener = null;
+	}
 }

@@ -30,4 +30,9 @@ public class PoiSearch {
 		});
 		return true;
 	}
+
+	/** Releases the searcher: no answer reaches its listener any more. */
+	public void destroy() {
+		listener = null;
+	}
 }

@@ -44,4 +44,9 @@ public class RoutePlanSearch {
 		});
 		return true;
 	}
+
+	/** Releases the searcher: no answer reaches its listener any more. */
+	public void destroy() {
+		listener = null;
+	}
 }

@@ -75,14 +75,14 @@ public class ApiHelper {
     private static final int BUSLINE_SHIFTSTATUE_ONLINE = 1;
     private static final int BUSLINE_SHIFTSTATUE_RECRUIT = 11;
 	
-	public static String logic_server_url = "http://www.transit-server.example";
+	public static String logic_server_url = "https://www.transit-server.example";
 
 	private HttpUtils mHttpUtils;
 	private static ApiHelper sInstance = null;
 	protected ApiHelper() {
 		mHttpUtils = new HttpUtils(); 
 		String[] server_address = CommonUtils.readText(CusbusApp.instance()
-				.getExternalFilesDir("") + "/server.txt");
+				.getFilesDir() + "/server.txt");
 		
 		if (server_address != null && server_address.length != 0) {
 			if (!TextUtils.isEmpty(server_address[0])
@@ -706,7 +706,7 @@ public class ApiHelper {
     		if(areaIds != null && !areaIds.equals("")){
     		       List<Long> list= new ArrayList<Long>();
                    list.add(Long.valueOf(areaIds));
-        		   jsonObject.put("areaIds", list);
+        		   jsonObject.put("areaIds", new JSONArray(list));
     		}
             jsonObject.put("regionId", regionId);
             jsonObject.put("lineType", lineType);

@@ -83,6 +83,7 @@ public class ExchangeRequestData implements Parcelable {
         requestData.mStatus = data.optString(CardConstant.STATUS);
         requestData.mPortraitId = data.optString(CardConstant.PORTRAIT_ID);
         requestData.mInvitationType = data.optInt(CardConstant.INVITATION_TYPE);
+        requestData.mBackgroundId = data.optString(CardConstant.THEME_BACKGROUND_ID);
         requestData.mThemeId = data.optString(CardConstant.THEME_ID);
         return requestData;
     }

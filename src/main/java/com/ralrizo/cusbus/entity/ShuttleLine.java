@@ -3,10 +3,6 @@ package com.ralrizo.cusbus.entity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * endTime and startTime hide the BusLine fields of the same name. Reads through a BusLine
- * reference see the BusLine fields.
- */
 public class ShuttleLine extends BusLine{
 	
 	private static final long serialVersionUID = -8083247092056865652L;
@@ -14,13 +10,11 @@ public class ShuttleLine extends BusLine{
 	public double endLatitude;
 	public double endLongitude;
 	public String endPoi;
-	public String endTime;
 	public int operationStatus;	
 	public int startId;
 	public double startLatitude;
 	public double startLongitude;
 	public String startPoi;
-	public String startTime;
 	
 	public static BusLine buildFromJson(JSONObject jsonLine) {
 		return buildFromJson_2(jsonLine);

@@ -61,7 +61,7 @@ public class TicketInfo implements Serializable{
 	/**
 	 * 订单状态  10 待支付，20 待使用， 30 ，待评价，40 过期，50 退款中，60 退款完成，70 退款失败，100 已评价 ，
 	 */
-	public String status;
+	public String status = "";
 	/**
 	 * 抢车成功的间隔时间
 	 */
@@ -78,8 +78,8 @@ public class TicketInfo implements Serializable{
 	
 	/**
 	 * Parses one ticket. id, type and price are required and read early. If one of them is
-	 * missing, the JSONException stops parsing there. Every field read after it, status included,
-	 * then stays null, and the half-filled ticket is still returned.
+	 * missing, the JSONException stops parsing there. Every field read after it then keeps its
+	 * default (status stays empty), and the half-filled ticket is still returned.
 	 */
 	public static TicketInfo buildFromJson(JSONObject jsonObj) {
 		TicketInfo ticket = new TicketInfo();
@@ -116,8 +116,7 @@ public class TicketInfo implements Serializable{
  	}
 	
 	/**
-	 * Only status 10, 20 or 30 counts as refundable. status must be non-null because equals is
-	 * called on it.
+	 * Only status 10, 20 or 30 counts as refundable.
 	 */
 	public boolean refundable(){
 		return status.equals("10") || status.equals("20") || status.equals("30");

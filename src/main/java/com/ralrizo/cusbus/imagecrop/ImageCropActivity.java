@@ -97,7 +97,8 @@ public class ImageCropActivity extends SecondActivity implements View.OnClickLis
     		// screen-fitted thumbnail before scaling to the output size.
     		Bitmap bmpSel = Bitmap.createBitmap(bmpThumbnail,rcSel.left,rcSel.top,rcSel.width(),rcSel.height());
     		Bitmap bmpRet = Bitmap.createScaledBitmap(bmpSel,mOutputWidth,mOutputHeight,true);
-    		bmpSel.recycle();
+    		// A selection already of the output size comes back as the same bitmap.
+    		if (bmpSel != bmpRet) bmpSel.recycle();
         	
     		Intent i = new Intent();
         	Bundle b = new Bundle();

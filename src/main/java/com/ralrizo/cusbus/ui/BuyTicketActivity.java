@@ -286,8 +286,9 @@ public class BuyTicketActivity extends Activity implements View.OnClickListener,
 					payItem.put("money", money - off);
 					money = 0;
 				} else {
-					payItem.put("money", mCoupon.amount);
-					// Other coupons deduct their face amount, and money is clamped at 0.
+					payItem.put("money", Math.min(mCoupon.amount, money));
+					// Other coupons deduct their face amount, at most the total, and money is
+					// clamped at 0.
 					money -= mCoupon.amount;
 					if (money < 0) {
 					money = 0;
@@ -329,9 +330,9 @@ public class BuyTicketActivity extends Activity implements View.OnClickListener,
 	public void OnselectedTicketsChange(long money) {
 		selectedTickets = calendar.getSelectedTickets();
 		this.money = money;
-		// The display is clamped at 0.00. Otherwise the raw double is printed, e.g. 1250 cents
-		// shows "12.5".
-		if ((money-off)/100.0 <= 0) {
+		// The display is clamped at 0.00, and a free-ride coupon leaves nothing to pay. Otherwise
+		// the raw double is printed, e.g. 1250 cents shows "12.5".
+		if ((money-off)/100.0 <= 0 || (mCoupon != null && mCoupon.couponType == 4)) {
 			mPrice.setText("0.00"+getString(R.string.yuan));
 		} else {
 			mPrice.setText(new StringBuilder(String.valueOf(((money-off)/100.0))).append(getString(R.string.yuan)).toString());
@@ -470,6 +471,14 @@ public class BuyTicketActivity extends Activity implements View.OnClickListener,
              // The id is set to the position so the listener can find the previously checked
              // button through endTemp.
              holder.hotRB.setId(position);
+             // Restores the checked state on rebind, since recycled cells keep their old state. It
+             // is set before the listener, so a rebind runs none.
+             holder.hotRB.setOnCheckedChangeListener(null);
+             if (position ==endTemp) {
+                 holder.hotRB.setChecked(true);
+             } else {
+             	holder.hotRB.setChecked(false);
+             }
              // The listener is replaced on every bind because convertView is recycled. The
              // captured position is the current one.
              holder.hotRB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -486,7 +495,7 @@ public class BuyTicketActivity extends Activity implements View.OnClickListener,
 						
 						endStation = mStations.get(position);
 						if(endTemp!=-1){
-							RadioButton tempButton = (RadioButton)  findViewById(endTemp);
+							RadioButton tempButton = (RadioButton) endStationGV.findViewById(endTemp);
 							if(tempButton != null  ){
 								tempButton.setChecked(false);
 							}
@@ -495,12 +504,6 @@ public class BuyTicketActivity extends Activity implements View.OnClickListener,
 					}
 				}
 			});
-             // Restores the checked state on rebind, since recycled cells keep their old state.
-             if (position ==endTemp) {
-                 holder.hotRB.setChecked(true);
-             } else {
-             	holder.hotRB.setChecked(false);
-             }
 			return convertView;
 		}
 		
@@ -548,6 +551,12 @@ class StartStationAdapter extends BaseAdapter{
             }
             holder.hotRB.setText(mStations.get(position).stationName);
             holder.hotRB.setId(position);
+            holder.hotRB.setOnCheckedChangeListener(null);
+            if (position ==startTemp) {
+                holder.hotRB.setChecked(true);
+            } else {
+            	holder.hotRB.setChecked(false);
+            }
             holder.hotRB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
@@ -559,7 +568,7 @@ class StartStationAdapter extends BaseAdapter{
 						onStationId = Integer.parseInt(mStations.get(position).stationId);
 						startStation = mStations.get(position);
 						if(startTemp!=-1){
-							RadioButton tempButton = (RadioButton)  findViewById(startTemp);
+							RadioButton tempButton = (RadioButton) startStationGV.findViewById(startTemp);
 							if(tempButton != null){
 								tempButton.setChecked(false);
 							}
@@ -568,11 +577,6 @@ class StartStationAdapter extends BaseAdapter{
 					}
 				}
 			});
-            if (position ==startTemp) {
-                holder.hotRB.setChecked(true);
-            } else {
-            	holder.hotRB.setChecked(false);
-            }
 			return convertView;
 		}
 		

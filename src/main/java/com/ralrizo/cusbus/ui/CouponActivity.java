@@ -138,8 +138,10 @@ public class CouponActivity extends SecondActivity implements
 				// amount is in hundredths, e.g. 550 shows "5.5" next to the yuan label.
 				holder.amount.setText(String.valueOf(couponMoney / 100.0));
 				holder.yuan.setVisibility(View.VISIBLE);
+				holder.once.setVisibility(View.GONE);
 			} else if (coupon.couponType == 4) {
 				holder.once.setVisibility(View.VISIBLE);
+				holder.yuan.setVisibility(View.GONE);
 				holder.amount.setText(String.valueOf(coupon.amount));
 			}
 			return convertView;

@@ -46,6 +46,8 @@ public class FragmentHolderActivity extends FragmentActivity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// A fragment's own request comes back to it through super, with its own request code.
+		super.onActivityResult(requestCode, resultCode, data);
 		// Results go only to visible fragments; the list can hold null slots.
 		List<Fragment> frags = getSupportFragmentManager().getFragments();
 		for (Fragment frag : frags) {

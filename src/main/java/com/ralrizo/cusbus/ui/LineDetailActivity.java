@@ -136,9 +136,10 @@ public class LineDetailActivity extends Activity implements AdapterView.OnItemCl
 		}
 		// 跳转支付界面
 		else if (v.getId() == R.id.tv_order_now) {
-			// Checked in order. With no calendar yet and a phone set, it shows a timeout. A null
-			// phone goes to login. Otherwise it opens the purchase page with all stations.
-			if (ticketResult == null
+			// Checked in order. With no calendar or stations yet and a phone set, it shows a
+			// timeout. A null phone goes to login. Otherwise it opens the purchase page with all
+			// stations.
+			if ((ticketResult == null || recruitResult == null)
 					&& CusbusApp.instance().getUserInfo().phone != null)
 				Toast.makeText(getApplicationContext(), "连接超时",
 						Toast.LENGTH_SHORT).show();

@@ -46,6 +46,7 @@ import com.ralrizo.cusbus.entity.ShiftsInfo;
 import com.ralrizo.cusbus.entity.TagInfo;
 import com.ralrizo.cusbus.entity.TicketInfo;
 import com.ralrizo.cusbus.ui.login.LoginActivity;
+import com.ralrizo.cusbus.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -190,6 +191,7 @@ public class LineFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mLocClient.stop();
 		getActivity().unregisterReceiver(mTagChangedReceiver);
 	}
 
@@ -216,6 +218,10 @@ public class LineFragment extends Fragment implements View.OnClickListener,
 							mBus.setText(hotLineResult.messageInfo.message);
 							busIcon.setVisibility(View.VISIBLE);
 							listViewLine.setVisibility(View.GONE);
+						} else {
+							mBus.setVisibility(View.GONE);
+							busIcon.setVisibility(View.GONE);
+							listViewLine.setVisibility(View.VISIBLE);
 						}
 
 					}
@@ -295,7 +301,8 @@ public class LineFragment extends Fragment implements View.OnClickListener,
 						@Override
 						public void onFailure(int errCode, String msg,
 								int cookie) {
-
+							if (getActivity() != null)
+								Toast.makeText(getActivity(), CommonUtils.formatErrMsg(getActivity(), errCode, msg), Toast.LENGTH_SHORT).show();
 						}
 
 					}, 1, doubleLatitude + "", doubleLongitude + "",
@@ -423,6 +430,14 @@ public class LineFragment extends Fragment implements View.OnClickListener,
 			// The button's id is set to its grid position so that hotTemp, which stores that id,
 			// can find the previously checked button again with findViewById.
 			holder.hotRB.setId(position);
+			// Recycled grid cells keep their old checked state, so the state is always rebuilt
+			// here from hotTemp, before the listener, so a rebind runs none.
+			holder.hotRB.setOnCheckedChangeListener(null);
+			if (position == hotTemp) {
+				holder.hotRB.setChecked(true);
+			} else {
+				holder.hotRB.setChecked(false);
+			}
 			holder.hotRB
 					.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 						@Override
@@ -477,13 +492,6 @@ public class LineFragment extends Fragment implements View.OnClickListener,
 							}
 						}
 					});
-			// Recycled grid cells keep their old checked state, so the state is always rebuilt
-			// here from hotTemp.
-			if (position == hotTemp) {
-				holder.hotRB.setChecked(true);
-			} else {
-				holder.hotRB.setChecked(false);
-			}
 			return convertView;
 		}
 	}

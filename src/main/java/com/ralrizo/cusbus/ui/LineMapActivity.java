@@ -79,6 +79,7 @@ public class LineMapActivity extends Activity implements BaiduMap.OnMarkerClickL
 	private LineStation stations;
 	private int index;
 	private String url;
+	private AlertDialog mDialog;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -125,6 +126,8 @@ public class LineMapActivity extends Activity implements BaiduMap.OnMarkerClickL
 
 					@Override
 					public void onFailure(int err, String msg, int cookie) {
+						Toast.makeText(getApplicationContext(), CommonUtils.formatErrMsg(getApplicationContext(), err, msg),
+								Toast.LENGTH_SHORT).show();
 					}
 
 				}, 1, shiftsInfo.lineId, shiftsInfo.license,
@@ -148,6 +151,7 @@ public class LineMapActivity extends Activity implements BaiduMap.OnMarkerClickL
 		Bundle extraInfo = station.getExtraInfo();
 		if (extraInfo != null) {
 			index = extraInfo.getInt("index");
+			mCurMarker = station;
 			String name = station.getExtraInfo().getString("name");
 			String remark = station.getExtraInfo().getString("remark");
 			showStationInfo(name + "\n" + remark, station.getPosition());
@@ -337,6 +341,7 @@ public class LineMapActivity extends Activity implements BaiduMap.OnMarkerClickL
 		if (getApplicationContext() == null)
 			return;
 		View view = getLayoutInflater().inflate(R.layout.item_stationtips, null);
+		((TextView) view.findViewById(R.id.tv_station_name)).setText(info);
 		// mSiteImage is repointed to the dialog's image view. After this, later image loads target
 		// the most recent dialog rather than the layout view.
 		mSiteImage = (ImageView) view.findViewById(R.id.siteimage);
@@ -365,7 +370,11 @@ public class LineMapActivity extends Activity implements BaiduMap.OnMarkerClickL
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setView(view);
 		dialog.setCancelable(true);
-		AlertDialog mDialog = dialog.show();
+		// The info shown before is replaced, so map moves do not stack dialogs.
+		if (mDialog != null) {
+			mDialog.dismiss();
+		}
+		mDialog = dialog.show();
 		mDialog.setCanceledOnTouchOutside(true);
 	}
 
@@ -426,11 +435,20 @@ public class LineMapActivity extends Activity implements BaiduMap.OnMarkerClickL
 	public void onPause() {
 		super.onPause();
 		mHandler.removeMessages(1);
+		mMapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mSearch.destroy();
+		mMapView.onDestroy();
+		super.onDestroy();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
+		mMapView.onResume();
 		if (mUpdateBusLocation) {
 			// Polling restarts 2 seconds after every resume, but only when the intent asked for
 			// location updates.

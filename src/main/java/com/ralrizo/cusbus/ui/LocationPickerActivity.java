@@ -123,7 +123,7 @@ public class LocationPickerActivity extends Activity implements OnGetGeoCoderRes
 			}
 			result.putExtra("locLat", poi.location.latitude);
 			result.putExtra("locLng", poi.location.longitude);
-			setResult(Activity.RESULT_CANCELED, result);
+			setResult(Activity.RESULT_OK, result);
 			finish();
 		} else if (v.getId() == R.id.returnback) {
 			finish();
@@ -185,11 +185,12 @@ public class LocationPickerActivity extends Activity implements OnGetGeoCoderRes
 
 	@Override
 	protected void onDestroy() {
-		// The listener is unregistered and locating stopped before the map is destroyed and the
-		// fields are cleared.
+		// The listener is unregistered and locating stopped before the searcher and the map are
+		// destroyed and the fields are cleared.
 		MyLocationManager.getInstance().unRegisterLocationListener(this);
 		MyLocationManager.getInstance().stopLocation();
 		mBaiduMap.setMyLocationEnabled(false);
+		mSearch.destroy();
 		mMapView.onDestroy();
 		mMapView = null;
 		mBaiduMap = null;

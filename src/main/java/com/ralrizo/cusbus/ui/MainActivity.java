@@ -647,9 +647,16 @@ public class MainActivity extends FragmentActivity implements
 				cityViewHolder = (CityViewHolder) convertView.getTag();
 			}
 			cityViewHolder.cityRB.setText(result.citylist.get(position).cityNameCn);
-			// The view id is set to the position so that findViewById(cityTemp) can find the
-			// previously checked button and uncheck it.
+			// The view id is set to the position so that the grid's findViewById(cityTemp) can find
+			// the previously checked button and uncheck it.
 			cityViewHolder.cityRB.setId(position);
+			// The check state is set before the listener, so a rebind runs none.
+			cityViewHolder.cityRB.setOnCheckedChangeListener(null);
+			if (position == cityTemp) {
+				cityViewHolder.cityRB.setChecked(true);
+			} else {
+				cityViewHolder.cityRB.setChecked(false);
+			}
 			// Each call replaces the listener of a recycled view, so the listener always refers to
 			// the current position.
 			cityViewHolder.cityRB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -672,7 +679,7 @@ public class MainActivity extends FragmentActivity implements
 						}
 						mCity.setText(result.citylist.get(position).cityNameCn);
 						if (cityTemp != -1 ) {
-							RadioButton tempButton = (RadioButton) findViewById(cityTemp);
+							RadioButton tempButton = (RadioButton) mCityGridView.findViewById(cityTemp);
 							if (tempButton != null) {
 								tempButton.setChecked(false);
 							}
@@ -681,11 +688,6 @@ public class MainActivity extends FragmentActivity implements
 					}
 				}
 			});
-			if (position == cityTemp) {
-				cityViewHolder.cityRB.setChecked(true);
-			} else {
-				cityViewHolder.cityRB.setChecked(false);
-			}
 			return convertView;
 		}
 	}

@@ -118,9 +118,15 @@ public class MainFragment extends Fragment {
 
 				@Override
 				public void onSuccess(ApiResult ret, int cookie) {
+					// The reply can arrive after the fragment has detached.
+					if (getActivity() == null) return;
 					tagResult = (TagResult) ret;
 					// One column per tag keeps all tags on a single row.
 					gvTag.setNumColumns(tagResult.tagsList.size());
+					// The adapter is attached here when the first tag request failed.
+					if (gvTag.getAdapter() == null) {
+						gvTag.setAdapter(tagAdapter);
+					}
 					tagAdapter.notifyDataSetChanged();
 					Intent mIntent = new Intent("action.tag_changed");
 					mIntent.putExtra("cityName",
@@ -133,8 +139,9 @@ public class MainFragment extends Fragment {
 
 				@Override
 				public void onFailure(int errCode, String msg, int cookie) {
-					Toast.makeText(getActivity(), "网络连接失败",
-							Toast.LENGTH_SHORT).show();
+					if (getActivity() != null)
+						Toast.makeText(getActivity(), "网络连接失败",
+								Toast.LENGTH_SHORT).show();
 				}
 			}, 2, CusbusApp.instance().getRegion());
 		}

@@ -142,6 +142,8 @@ public class MyCustomLineActivity extends SecondActivity implements
 							isChecked);
 				}
 			});
+			// A recycled row shows this row's own check state.
+			holder.select.setChecked(mCheckedList.get(position));
 
 			return convertView;
 		}

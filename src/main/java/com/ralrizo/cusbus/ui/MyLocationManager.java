@@ -43,12 +43,13 @@ public class MyLocationManager implements BDLocationListener {
 		public void onLocationResult();
 	}
 
-	public boolean containListener(BDLocationListener l) {
+	public boolean containListener(LocationCallback l) {
 		return listenerList.contains(l);
 	}
 
 	public void destroy() {
 		if (mLocClient != null) {
+			mLocClient.stop();
 			mLocClient.unRegisterLocationListener(this);
 			mLocClient = null;
 		}

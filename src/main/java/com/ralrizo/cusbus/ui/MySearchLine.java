@@ -83,6 +83,12 @@ public class MySearchLine extends SecondActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		mPoiSearch.destroy();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ib_change:

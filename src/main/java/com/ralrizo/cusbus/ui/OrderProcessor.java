@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
 import com.ralrizo.cusbus.api.ApiHelper;
@@ -33,11 +34,11 @@ public class OrderProcessor implements ApiResultCallBack {
 	public OrderProcessor(Activity act) {
 		owner = new WeakReference<Activity>(act);
 		IntentFilter wxPayFilter = new IntentFilter("action.WXPAY_RESULT");
-		act.registerReceiver(wxPayResultReceiver, wxPayFilter);
+		LocalBroadcastManager.getInstance(act).registerReceiver(wxPayResultReceiver, wxPayFilter);
 	}
 	
 	public void onDestroy() {
-		owner.get().unregisterReceiver(wxPayResultReceiver);
+		LocalBroadcastManager.getInstance(owner.get()).unregisterReceiver(wxPayResultReceiver);
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class PayScuessActivity extends Activity implements View.OnClickListener 
 		// trailing space.
 		for (int i = 0; i < ticket.selectDate.size(); i++) {
 			String ticketInfo = ticket.selectDate.get(i) + " ";
-			if (!"null".equals(ticketInfo)) {
+			if (!"null ".equals(ticketInfo)) {
 				Info = ticketInfo + Info;
 			}
 		}

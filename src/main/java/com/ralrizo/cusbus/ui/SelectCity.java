@@ -114,17 +114,17 @@ public class SelectCity extends Activity implements MyLocationManager.LocationCa
     			// then append it.
     			info = info.clone();
     			info.sort = "GPS定位";
-    			cityList.add(info);
+    			cityList.add(0, info);
     		}
 	    }
     }
 
 	/**
-	 * Only an empty list gets the GPS entry, so that entry can only land at index 0. This returns
-	 * the live list, not a copy.
+	 * A list without the GPS entry at index 0 gets it there, also when the server's cities came
+	 * first. This returns the live list, not a copy.
 	 */
 	private ArrayList<SortCityInfo> getHotCityList() {
-		if (cityList.size() == 0) {
+		if (cityList.size() == 0 || !"GPS定位".equals(cityList.get(0).sort)) {
 			getGpsLocation();
 		}
 		return cityList;

@@ -130,7 +130,8 @@ public class TicketDetailFragment extends SecondFragment implements View.OnClick
 
 	/**
 	 * Downloads the animation on a worker thread with a conditional GET. The stored ETag goes out
-	 * as If-None-Match, and only a 200 replaces the cached file and the stored ETag. Any other
+	 * as If-None-Match, and only a 200 replaces the cached file, and then, once the file is
+	 * whole, the stored ETag. Any other
 	 * code, such as 304, reads the copy saved in the external files dir.
 	 */
 	private void initGifMoive() {
@@ -154,7 +155,6 @@ public class TicketDetailFragment extends SecondFragment implements View.OnClick
 					conn.connect();
 					if (conn.getResponseCode() == 200) {
 						ETag = conn.getHeaderField("ETag");
-						SettingManager.setPrefString("ETag", ETag);
 
 						InputStream is = conn.getInputStream();
 						FileOutputStream fos = new FileOutputStream(gifFile);
@@ -171,6 +171,7 @@ public class TicketDetailFragment extends SecondFragment implements View.OnClick
 						swapStream.close();
 						is.close();
 						fos.close();
+						SettingManager.setPrefString("ETag", ETag);
 
 						// The bytes are handed to mHandler so the GifView is updated on the
 						// handler's thread. "what" 1 marks a fresh download and 2 the cached file,
@@ -269,10 +270,10 @@ public class TicketDetailFragment extends SecondFragment implements View.OnClick
 	@Override
 	public void onResume() {
 		super.onResume();
-		// onClick disables the left button before the calendar request. Here it is re-enabled only
-		// for the grayed statuses.
+		// onClick disables the buy-again button before the calendar request. It is enabled again
+		// here, on return from the buy screen.
 		if (mTicket.status.equals("40") || mTicket.status.equals("50") || mTicket.status.equals("60")
-				|| mTicket.status.equals("70")) {
+				|| mTicket.status.equals("70") || !type.equalsIgnoreCase("20")) {
 			leftBtn.setClickable(true);
 		}
 	}
@@ -323,6 +324,8 @@ public class TicketDetailFragment extends SecondFragment implements View.OnClick
 
 	@Override
 	public void onSuccess(ApiResult ret, int cookie) {
+		// The reply can arrive after the fragment has detached.
+		if (getActivity() == null) return;
 		if (cookie == 2) {
 			TicketRefundResult result = (TicketRefundResult) ret;
 			Toast.makeText(getActivity(), getString(R.string.refundapplied) + ", " + result.statusMsg, Toast.LENGTH_SHORT).show();
@@ -375,6 +378,8 @@ public class TicketDetailFragment extends SecondFragment implements View.OnClick
 
 	@Override
 	public void onFailure(int errCode, String msg, int cookie) {
+		// A failed buy-again request lets the button be tapped again.
+		leftBtn.setClickable(true);
 		// The reply can arrive after the fragment has detached, when getActivity() is null.
 		if (getActivity() != null)
 			Toast.makeText(getActivity(), CommonUtils.formatErrMsg(getActivity(), errCode, msg), Toast.LENGTH_SHORT).show();

@@ -92,7 +92,7 @@ public class TicketFragment extends PullRefreshFragment<ListView> implements Pul
 		// Logged out: drop any tickets still held and stop before requesting.
 		if (CusbusApp.instance().getUserInfo().phone == null && mTickets != null) {
 			mTickets.clear();
-			mAdapter.notifyDataSetChanged();
+			mAdapter.refreshView(mTickets);
 			return;
 		}
 
@@ -348,12 +348,17 @@ public class TicketFragment extends PullRefreshFragment<ListView> implements Pul
 			return;
 		}
 		if (cookie == 1) {
-			// The list is cleared here, but the adapter keeps its copy until the next refreshView.
-			mTickets.clear();
+			// A failed pull-up steps back to its page and keeps the rows. A failed first page clears
+			// the list, but the adapter keeps its copy until the next refreshView.
+			if (mCurPage > 0) {
+				mCurPage--;
+			} else {
+				mTickets.clear();
+				view.findViewById(R.id.empty).setVisibility(View.VISIBLE);
+				mNotice.setVisibility(View.VISIBLE);
+			}
 			mListView.onRefreshComplete();
 			mRefreshing = false;
-			view.findViewById(R.id.empty).setVisibility(View.VISIBLE);
-			mNotice.setVisibility(View.VISIBLE);
 		} else if (cookie == 2) {
 			mListView.closeOpenedItems();
 		}

@@ -37,12 +37,12 @@ public class CommonUtils {
 	private static PrintStream sLogStream;
 
 	/**
-	 * Appends one line to logs/debug.log of the app's external files; never throws.
+	 * Appends one line to debug.log in the app's private logs folder; never throws.
 	 */
 	public static synchronized void Log2File(String msg) {
 		try {
 			if (sLogStream == null) {
-				File dir = CusbusApp.instance().getExternalFilesDir("logs");
+				File dir = CusbusApp.instance().getDir("logs", Context.MODE_PRIVATE);
 				sLogStream = new PrintStream(new FileOutputStream(new File(dir, "debug.log"), true), true, "UTF-8");
 			}
 			sLogStream.println(getSystemTime("yyyy-MM-dd HH:mm:ss") + " " + msg);

@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -28,12 +28,12 @@ public class DownloadManager {
     private static final String TAG = "DownloadManager";
     private ExecutorService mExecutorPool;
     private static DownloadManager sInstance = null;
-    private HashMap<String, DownloadInfo> mAllDownload;
+    private ConcurrentHashMap<String, DownloadInfo> mAllDownload;
     private Handler mDlHandler;
 
     private DownloadManager() {
         mExecutorPool = Executors.newFixedThreadPool(2);
-        mAllDownload = new HashMap<String, DownloadInfo>();
+        mAllDownload = new ConcurrentHashMap<String, DownloadInfo>();
         // Handler() binds to the Looper of the thread running this constructor, and every callback
         // runs on that thread. It throws if that thread has no Looper.
         mDlHandler = new Handler();
@@ -126,6 +126,8 @@ public class DownloadManager {
             final ResultInfo ri = new ResultInfo();
             ri.url = item.url;
             ri.target = item.target;
+            // failure unless the download completes: the delayed callback reads this code
+            ri.code = 1;
             try {
                 imageurl = new URL(item.url);
                 stream = (InputStream) imageurl.getContent();
@@ -181,8 +183,6 @@ public class DownloadManager {
                     }
                 }, delay);
             }
-            // failure: the delayed callback reads this code
-            ri.code = 1;
         }
     }
 }

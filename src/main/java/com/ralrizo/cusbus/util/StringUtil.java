@@ -1,7 +1,6 @@
 package com.ralrizo.cusbus.util;
 
 import java.math.BigDecimal;
-import java.text.DecimalFormat;
 
 /***
  * 字符串工具类
@@ -43,7 +42,7 @@ public class StringUtil {
             } catch (Exception e) {
                 e.printStackTrace();
 
-                returnVal = new DecimalFormat("###.#").format(sciNumber);
+                returnVal = sciNumber;
             }
         }
         return returnVal;
@@ -56,16 +55,19 @@ public class StringUtil {
         String trimedPrice = "";
 
         // Whole values print with no decimal point, so 3.0 gives "3".
-        if (price - (int) price == 0) { // 可以转成一个int型的数值 直接返回整数
-            trimedPrice = ((int) price) + "";
+        if (price - (long) price == 0) { // 可以转成一个long型的数值 直接返回整数
+            trimedPrice = ((long) price) + "";
         } else {
             trimedPrice = getFormatDecimalString(price + "", 2);
-            // Drops one trailing zero after rounding to two places: 2.5 becomes "2.50", then
-            // "2.5".
-            if (trimedPrice != null && trimedPrice.length() > 1
+            // Drops the trailing zeros after rounding to two places: 2.5 becomes "2.50", then
+            // "2.5"; 2.001 becomes "2.00", then "2".
+            while (trimedPrice != null && trimedPrice.length() > 1
                     && trimedPrice.endsWith("0")) {
                 trimedPrice = trimedPrice.substring(0,
                         trimedPrice.length() - 1);
+            }
+            if (trimedPrice.endsWith(".")) {
+                trimedPrice = trimedPrice.substring(0, trimedPrice.length() - 1);
             }
         }
 

@@ -3,6 +3,7 @@ package com.ralrizo.cusbus.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -12,7 +13,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * WeChat opens this screen with the payment's answer; it is passed on as the action.WXPAY_RESULT
- * broadcast, which OrderProcessor hears, and the screen closes.
+ * broadcast inside the app, which OrderProcessor hears, and the screen closes.
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	private IWXAPI api;
@@ -39,7 +40,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onResp(BaseResp resp) {
 		Bundle b = new Bundle();
 		resp.toBundle(b);
-		sendBroadcast(new Intent("action.WXPAY_RESULT").setPackage(getPackageName()).putExtra("wxpay_resp", b));
+		LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("action.WXPAY_RESULT").putExtra("wxpay_resp", b));
 		finish();
 	}
 }

@@ -23,9 +23,9 @@ public class CityListResult extends BasicApiResult {
     		if(content != null){
     			
     			// Each key of content is taken as cityNameCn, with its value as cityCode;
-    			// getString also accepts numeric values.
+    			// getString also accepts numeric values. An empty content has no names.
     			JSONArray allcity = content.names();
-    			for(int i = 0; i < allcity.length(); i++){
+    			for(int i = 0; allcity != null && i < allcity.length(); i++){
     				SortCityInfo city = new SortCityInfo();
     				city.cityNameCn =(String)allcity.get(i);
     				city.cityCode = content.getString(city.cityNameCn);

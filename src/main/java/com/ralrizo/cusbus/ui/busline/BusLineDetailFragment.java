@@ -120,7 +120,8 @@ public class BusLineDetailFragment extends ApiResultFragment implements View.OnC
     @Override
     public void onSuccess(ApiResult ret, int cookie) {
         if (this.getActivity() != null) {
-            if (cookie == 1) {
+            // A second reply, after a resume while the first was on its way, adds nothing.
+            if (cookie == 1 && mStations == null) {
                 setUIonData((LineStationResult) ret);
             }else if (cookie ==2){
                 FragmentManager fragMgr = this.getActivity().getSupportFragmentManager();

@@ -102,6 +102,11 @@ public class BusLineFragment extends PullRefreshFragment<ListView> implements Ad
                 mBusline.addAll(result.buslines);
                 mBuslineAdapter.refreshView(mBusline);
             }
+            // A search comes back whole, so a pull-up adds nothing to its rows.
+            if (cookie == ACTION_SEARCH) {
+                mNomoredata = true;
+                setPullupLabel(true);
+            }
             mListView.onRefreshComplete();
             mRefreshing = false;
         }
@@ -110,6 +115,10 @@ public class BusLineFragment extends PullRefreshFragment<ListView> implements Ad
     @Override
     public void onFailure(int errCode, String msg, int cookie) {
         if (getActivity() != null) {
+            // A failed pull-up steps back, so the next one asks for the same page.
+            if (cookie == ACTION_QUERY && mCurPage > 0) {
+                mCurPage--;
+            }
             mListView.onRefreshComplete();
             View view = getActivity().findViewById(R.id.wait);
             if (view != null) {

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
@@ -127,11 +128,25 @@ public class BusLineMapFragment extends ApiResultFragment implements BaiduMap.On
 		super.onPause();
 		// Stops the pending poll while paused; onResume schedules it again.
 		mHandler.removeMessages(1);
+		mMapView.onPause();
+	}
+
+	@Override
+	public void onDestroyView() {
+		mMapView.onDestroy();
+		super.onDestroyView();
+	}
+
+	@Override
+	public void onDestroy() {
+		mSearch.destroy();
+		super.onDestroy();
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
+		mMapView.onResume();
 		if(mUpdateBusLocation) {
 			mHandler.sendMessageDelayed(mHandler.obtainMessage(1), 2000);
 		}
@@ -327,6 +342,7 @@ public class BusLineMapFragment extends ApiResultFragment implements BaiduMap.On
 	private void showStationInfo(String info, LatLng ll) {
 		if(getActivity() == null) return;
 		View view = getActivity().getLayoutInflater().inflate(R.layout.item_stationtips, null);
+		((TextView) view.findViewById(R.id.tv_station_name)).setText(info);
 		LatLng llInfo = null;
 		if(mBaiduMap.getProjection() != null) {
 			Point p = mBaiduMap.getProjection().toScreenLocation(ll);

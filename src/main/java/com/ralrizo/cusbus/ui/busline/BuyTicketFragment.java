@@ -194,7 +194,8 @@ public class BuyTicketFragment extends ApiResultFragment implements View.OnClick
 					payItem.put("money", ((BusLine)mLine).realPrice);
 					money = 0;
 				} else {
-					payItem.put("money", mCoupon.amount);
+					// The coupon pays at most the price.
+					payItem.put("money", Math.min(mCoupon.amount, money));
 					money -= mCoupon.amount;
 					if(money < 0) money = 0;
 				}

@@ -162,6 +162,12 @@ public class CustomBusFragment extends SecondFragment implements OnClickListener
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		mPoiSearch.destroy();
+		super.onDestroyView();
+	}
+
 	/**
 	 * The list is built once and reused as the popup content. Not focusable, so the EditText keeps
 	 * focus and the keyboard while results show.
@@ -397,6 +403,13 @@ public class CustomBusFragment extends SecondFragment implements OnClickListener
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
+			// Typing drops the place picked for this field until a result is picked again;
+			// onItemClick sets the place after its own setText.
+			if (clickText.equalsIgnoreCase("1")) {
+				mStart.name = null;
+			} else if (clickText.equalsIgnoreCase("2")) {
+				mEnd.name = null;
+			}
 			showSelectStationPopWindow();
 			// Searches the current region's city by the typed text, first page only.
 			mPoiSearch.searchInCity(new PoiCitySearchOption().city(

@@ -55,8 +55,8 @@ public class StationPickerActivity extends SecondActivity {
 					new Intent(this, LocationPickerActivity.class)
 					, v.getId() == R.id.start ? FLAG_START : FLAG_END);
 		} else if (v.getId() == R.id.search) {
-			// Only the start latitude is checked here.
-			if (mStartLat == 0.0) {
+			// Both ends must have been picked.
+			if (mStartLat == 0.0 || mEndLat == 0.0) {
 				Toast.makeText(this, R.string.siteisempty, Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intent = new Intent();

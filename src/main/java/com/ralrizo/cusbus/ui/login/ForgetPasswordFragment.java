@@ -28,6 +28,10 @@ public class ForgetPasswordFragment extends SecondFragment implements View.OnCli
     
     private boolean mChangePass=false;
     
+	/** The system rebuilds the fragment with this one on restore. */
+	public ForgetPasswordFragment() {
+	}
+
 	public ForgetPasswordFragment(boolean change){
 		mChangePass=change;
 	}
@@ -97,6 +101,8 @@ public class ForgetPasswordFragment extends SecondFragment implements View.OnCli
 
 	@Override
 	public void onSuccess(ApiResult ret, int cookie) {
+		// The reply can arrive after the fragment has detached.
+		if (getActivity() == null) return;
 		if(cookie==1){
 			Toast.makeText(getActivity(), R.string.smscode_sent,
 					Toast.LENGTH_SHORT).show();
@@ -114,6 +120,7 @@ public class ForgetPasswordFragment extends SecondFragment implements View.OnCli
 
 	@Override
 	public void onFailure(int errCode, String msg, int cookie) {
+		if (getActivity() == null) return;
 		Toast.makeText(
 				getActivity(),
 				new StringBuilder(getActivity().getString(R.string.request_fail)).append(

@@ -82,6 +82,8 @@ public class SignupFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onSuccess(ApiResult ret, int cookie) {
+		// The reply can arrive after the fragment has detached.
+		if (getActivity() == null) return;
 		if(cookie==1){
 			Toast.makeText(getActivity(), R.string.smscode_sent,
 					Toast.LENGTH_SHORT).show();
@@ -101,6 +103,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onFailure(int errCode, String msg, int cookie) {
+		if (getActivity() == null) return;
 		Toast.makeText(
 				getActivity(),
 				new StringBuilder(getActivity().getString(R.string.request_fail)).append(

@@ -102,7 +102,8 @@ public class VerifyLoginFragment extends Fragment implements View.OnClickListene
 
 	@Override
 	public void onFailure(int errCode, String msg, int cookie) {
-		Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+		if (getActivity() != null)
+			Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 	}
 
 }

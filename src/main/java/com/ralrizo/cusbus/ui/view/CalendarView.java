@@ -567,6 +567,7 @@ public class CalendarView extends View implements View.OnTouchListener {
 
 	public void setCalendarData(Date date) {
 		calendar.setTime(date);
+		curDate = calendar.getTime();
 		invalidate();
 	}
 
@@ -671,9 +672,10 @@ public class CalendarView extends View implements View.OnTouchListener {
 	 * @param y
 	 */
 	private void setSelectedDateByCoor(float x, float y) {
-		// downDate is left as it was, so the following ACTION_UP acts on the previously pressed
-		// day.
+		// A press on the month or weekday header picks no day, so the following ACTION_UP
+		// toggles nothing.
 		if (y <= surface.monthHeight + surface.weekHeight) {
+			downDate = null;
 			invalidate();
 			return;
 		}
