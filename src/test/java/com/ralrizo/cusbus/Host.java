@@ -143,6 +143,26 @@ public abstract class Host {
 		return c.get();
 	}
 
+	/** Leaves a screen for another and comes back to it. */
+	public static void pauseAndResume(Activity a) {
+		controller(a).pause().resume();
+	}
+
+	/** Turns the screen: the activity is built again from its saved state. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T recreate(T a) {
+		return (T) controller(a).recreate().get();
+	}
+
+	private static ActivityController<? extends Activity> controller(Activity a) {
+		for (ActivityController<? extends Activity> c : started) {
+			if (c.get() == a) {
+				return c;
+			}
+		}
+		throw new AssertionError("not started by this run: " + a);
+	}
+
 	/** The next activity the app started, brought up as the system would (singleTask: the live one gets it). */
 	@SuppressWarnings("unchecked")
 	public static Activity follow() throws Exception {

@@ -175,7 +175,11 @@ public class AccountTest extends Host {
 		Host.signIn("13600000003");
 		CouponActivity coupons = Host.launch(CouponActivity.class, new Intent());
 		Host.waitFor(() -> "共有2张优惠券".equals(text(coupons, R.id.count)));
-		assertEquals(2, ((ListView) coupons.findViewById(R.id.listview)).getAdapter().getCount());
+		ListView rows = (ListView) coupons.findViewById(R.id.listview);
+		assertEquals(2, rows.getAdapter().getCount());
+		// A yuan coupon's row shown again for the free ride shows only the free ride's label.
+		View row = rows.getAdapter().getView(1, rows.getAdapter().getView(0, null, rows), rows);
+		assertEquals(View.GONE, row.findViewById(R.id.tv_yuan).getVisibility());
 		assertEquals(View.GONE, coupons.findViewById(R.id.tv_coupon_notice).getVisibility());
 
 		Host.signIn("13600000004");

@@ -1,6 +1,7 @@
 package com.ralrizo.cusbus.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,9 @@ public class BusLineTest extends Host {
 		first.findViewById(R.id.confirm).performClick();
 		Host.deliverResult(map, picker);
 		assertEquals("回龙观", ((TextView) picker.findViewById(R.id.start)).getText().toString());
+		// Without an end there is nothing to search yet.
+		picker.findViewById(R.id.search).performClick();
+		assertFalse(picker.isFinishing());
 
 		// The end: searched by keyword, then confirmed on the map.
 		picker.findViewById(R.id.end).performClick();
@@ -168,10 +172,13 @@ public class BusLineTest extends Host {
 					name.getPaint().measureText(name.getText().toString()) <= name.getWidth());
 		}
 		Host.screenshot(holder, "busline-detail");
-		axis.performClick();
+		// The second station's icon opens the map with that station's name and time over it.
+		((ViewGroup) axis.getChildAt(1)).getChildAt(1).performClick();
 		Host.run(300);
 		Fragment map = top(holder);
 		assertTrue(map instanceof BusLineMapFragment);
+		Host.run(1600);
+		assertTrue(Host.texts(map.getView().findViewById(R.id.bmapView)).contains("上地软件园\n07:12"));
 		// The map has its own back and close controls.
 		assertTrue(map.getView().findViewById(R.id.returnback).isShown());
 		assertTrue(map.getView().findViewById(R.id.close).isShown());

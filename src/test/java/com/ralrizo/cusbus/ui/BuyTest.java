@@ -168,9 +168,11 @@ public class BuyTest extends Host {
 	@Test
 	public void freeRideCouponSkipsThePaymentChoice() throws Exception {
 		BuyTicketActivity buy = openBuy();
-		List<String> days = pickDays(buy, 2);
 		pickCoupon(buy, 1);
 		assertEquals("免费乘车1次", text(buy, R.id.discount));
+		// Days picked after the coupon still cost nothing.
+		List<String> days = pickDays(buy, 2);
+		assertEquals("0.00元", text(buy, R.id.price));
 		buy.findViewById(R.id.submit).performClick();
 		PayScuessActivity done = Host.followTo(PayScuessActivity.class);
 		assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
@@ -191,5 +193,17 @@ public class BuyTest extends Host {
 		ChoosePayTypeActivity pay = Host.followTo(ChoosePayTypeActivity.class);
 		assertEquals("订单金额：5.00元", text(pay, R.id.amount));
 		assertTrue(pay.getIntent().getBundleExtra("args").getSerializable("order").toString() != null);
+	}
+
+	@Test
+	public void aTapOnTheCalendarHeaderKeepsTheDays() throws Exception {
+		BuyTicketActivity buy = openBuy();
+		pickDays(buy, 1);
+		CalendarView cal = (CalendarView) buy.findViewById(R.id.calendar);
+		long t = SystemClock.uptimeMillis();
+		cal.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cal.getWidth() / 2f, 2, 0));
+		cal.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, cal.getWidth() / 2f, 2, 0));
+		assertEquals(1, cal.getSelectedTickets().size());
+		assertEquals("10.0元", text(buy, R.id.price));
 	}
 }

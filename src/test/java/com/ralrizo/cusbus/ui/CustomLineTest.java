@@ -25,6 +25,7 @@ import com.ralrizo.cusbus.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Custom-line requests and push notices. */
@@ -87,6 +88,12 @@ public class CustomLineTest extends Host {
 		assertEquals(18, (int) picker(back).getCurrentHour());
 		back.findViewById(R.id.positiveButton).performClick();
 
+		// A place typed over and not picked again is not sent.
+		main.findViewById(R.id.getonsite).performClick();
+		((EditText) main.findViewById(R.id.getonsite)).setText("回龙观北");
+		main.findViewById(R.id.submit).performClick();
+		assertEquals("请选择上车和下车地点", ShadowToast.getTextOfLatestToast());
+		place(main, R.id.getonsite, "回龙观");
 		main.findViewById(R.id.submit).performClick();
 		FragmentHolderActivity done = Host.followTo(FragmentHolderActivity.class);
 		View v = done.getWindow().getDecorView();

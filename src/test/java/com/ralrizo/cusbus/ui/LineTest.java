@@ -63,6 +63,13 @@ public class LineTest extends Host {
 		assertEquals("310000", CusbusApp.instance().getRegion());
 		Host.waitFor(() -> "张江 - 人民广场".equals(StartTest.stationText(main)));
 		assertEquals("上海", ((TextView) main.findViewById(R.id.tv_select_city)).getText().toString());
+		// Back to 北京, then 上海 again: the city picked before was let go.
+		for (int city : new int[] {0, 1}) {
+			main.findViewById(R.id.iv_city_bg).performClick();
+			Host.run(100);
+			((RadioButton) cities.getChildAt(city)).performClick();
+		}
+		assertEquals("310000", CusbusApp.instance().getRegion());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.ralrizo.cusbus.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -150,21 +151,32 @@ public class OtherVersionTest extends Host {
 		type(login, R.id.password, "newpass1");
 		login.findViewById(R.id.submit).performClick();
 		Host.waitFor(() -> login.isFinishing());
+
+		// Turned on this form, the screen is built again, starting on the SMS login.
+		LoginActivity turned = loginWith(new LoginFragment());
+		turned.findViewById(R.id.forgetpassword).performClick();
+		Host.run(100);
+		assertTrue(shown(turned) instanceof ForgetPasswordFragment);
+		assertTrue(shown(Host.recreate(turned)) instanceof VerifyLoginFragment);
 	}
 
 	@Test
 	public void cityListFiltersAndReturnsThePick() throws Exception {
 		Host.waitFor(() -> MyLocationManager.getInstance().getCityInfoByCode("110000") != null);
-		// A fix in Beijing came in, and locating stopped after it.
+		// Opened before the app knows its cities: the list's own cities come in, then the app's,
+		// then a fix in Beijing.
+		MyLocationManager.getInstance().destroy();
+		SelectCity select = Host.launch(SelectCity.class, new Intent());
+		ListView list = (ListView) select.findViewById(R.id.listView);
+		Host.waitFor(() -> list.getAdapter().getCount() == 2);
+		ApiHelper.instance().getCityList(CusbusApp.instance(), CusbusApp.instance(), 3);
+		Host.waitFor(() -> MyLocationManager.getInstance().getCityInfoByCode("110000") != null);
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		Location beijing = new Location(LocationManager.GPS_PROVIDER);
 		beijing.setLatitude(40.071);
 		beijing.setLongitude(116.336);
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(beijing);
-		Host.waitFor(() -> MyLocationManager.getInstance().getLastKnowLatLng() != null);
-		SelectCity select = Host.launch(SelectCity.class, new Intent());
-		ListView list = (ListView) select.findViewById(R.id.listView);
 		Host.waitFor(() -> list.getAdapter().getCount() == 3);
 		Host.run(1500);
 		View gps = list.getAdapter().getView(0, null, list);
@@ -204,6 +216,9 @@ public class OtherVersionTest extends Host {
 		mine.findViewById(R.id.manage).performClick();
 		Host.run(100);
 		((CheckBox) list.getChildAt(0).findViewById(R.id.select)).setChecked(true);
+		// The checked row's view shown again for the other row shows that row's own state.
+		View reused = list.getAdapter().getView(1, list.getChildAt(0), list);
+		assertFalse(((CheckBox) reused.findViewById(R.id.select)).isChecked());
 		mine.findViewById(R.id.delete).performClick();
 		Host.waitFor(() -> list.getAdapter().getCount() == 1);
 		assertEquals("天通苑", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.start)).getText().toString());

@@ -129,6 +129,13 @@ public class TicketTest extends Host {
 		userWithTickets("201", 800, 12, false);
 		MainActivity main = ticketTab();
 		Host.waitFor(() -> rows(main) == 10);
+		// A pull-up that fails keeps the rows, and the next one brings the page it missed.
+		ApiHelper.logic_server_url = Host.server.url() + "/gone";
+		Host.scrollToEnd(list(main), true);
+		Host.pull(main.findViewById(R.id.listview), -200);
+		Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		ApiHelper.logic_server_url = Host.server.url();
+		assertEquals(10, rows(main));
 		Host.scrollToEnd(list(main), true);
 		Host.pull(main.findViewById(R.id.listview), -200);
 		Host.waitFor(() -> rows(main) == 12);
@@ -151,6 +158,10 @@ public class TicketTest extends Host {
 		Host.waitFor(() -> rows(main) == 1 && "已过期".equals(text(list(main).getChildAt(1), R.id.status)));
 		main.findViewById(R.id.refundTicket).performClick();
 		Host.waitFor(() -> rows(main) == 1 && "已退票".equals(text(list(main).getChildAt(1), R.id.status)));
+		// Logged out and back on the tab, no tickets of the user before are left.
+		com.ralrizo.cusbus.CusbusApp.instance().getUserInfo().phone = null;
+		Host.pauseAndResume(main);
+		assertEquals(0, rows(main));
 
 		Host.signIn("13700000099");
 		main.findViewById(R.id.waitCarTicket).performClick();
@@ -204,6 +215,16 @@ public class TicketTest extends Host {
 		Host.waitFor(() -> map.mLocOverlay != null);
 		double lat = ((Marker) map.mLocOverlay).getPosition().latitude;
 		assertTrue(String.valueOf(lat), lat > 39.9153 && lat < 39.9167);
+		// One window tells of the station, with its name and remark, however often the map moves.
+		Host.run(2000);
+		List<Dialog> open = new java.util.ArrayList<Dialog>();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing()) {
+				open.add(d);
+			}
+		}
+		assertEquals(1, open.size());
+		assertEquals("国贸\n国贸桥东", ((TextView) open.get(0).findViewById(R.id.tv_station_name)).getText().toString());
 		Host.run(6000);
 	}
 
@@ -240,6 +261,15 @@ public class TicketTest extends Host {
 		Host.waitFor(() -> comment.isFinishing());
 		assertEquals("100", Host.tickets("40").get(0).status);
 		assertFalse(Host.tickets("40").isEmpty());
+		// Bought again, and back from the buy screen, the button works again.
+		main.findViewById(R.id.expireTicket).performClick();
+		Host.waitFor(() -> rows(main) == 1);
+		TicketDetailFragment commented = openRow(main, 0);
+		View again = commented.getView().findViewById(R.id.leftbutton);
+		again.performClick();
+		Host.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Host.pauseAndResume(commented.getActivity());
+		assertTrue(again.isClickable());
 	}
 
 	@Test
