@@ -41,7 +41,7 @@ public class AppConsts {
 	/**
 	 * Ticket states are compared as strings, not ints.
 	 */
-	public static final String TICKET_WAIT = "20";//待付款
+	public static final String TICKET_WAIT = "20";//待乘车
 	public static final String TICKET_EXPIRE = "40";//已逾期
 	public static final String TICKET_REFUND = "50";//已退款
 }

@@ -19,6 +19,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralrizo.cusbus.AppConsts;
 import com.ralrizo.cusbus.CusbusApp;
 import com.ralrizo.cusbus.R;
 import com.ralrizo.cusbus.api.ApiHelper;
@@ -205,11 +206,11 @@ public class BuyTicketActivity extends Activity implements View.OnClickListener,
 			// example, money 1000 with amount 300 gives 700, shown as "- 3.00" and "7.00". Money
 			// 1000 with amount 1500 shows "- 15.00" and "0.00", because off is restored in the
 			// else branch.
-			if (mCoupon.couponType == 4 || mCoupon.amount >= money) {
+			if (mCoupon.couponType == CouponInfo.TYPE_ONCE || mCoupon.amount >= money) {
 				after = 0;
 				off = 0;
 			}
-			if (off == 0 && mCoupon.couponType == 4) {
+			if (off == 0 && mCoupon.couponType == CouponInfo.TYPE_ONCE) {
 				discount.setText("免费乘车1次");
 			} else {
 				off = mCoupon.amount;
@@ -277,12 +278,12 @@ public class BuyTicketActivity extends Activity implements View.OnClickListener,
 			if (mCoupon != null) {
 				JSONObject payItem = new JSONObject();
 				// A coupon is sent as its own payment item with paymentType 100.
-				payItem.put("paymentType", 100);
+				payItem.put("paymentType", AppConsts.PAYMENT_TYPE_COUPON);
 				payItem.put("sourceId", mCoupon.couponNo);
 				payItem.put("sourceProperty", mCoupon.couponType);
 				// For type 4 the coupon item carries money - off and nothing is left to pay, so no
 				// second item follows.
-				if (mCoupon.couponType == 4) {
+				if (mCoupon.couponType == CouponInfo.TYPE_ONCE) {
 					payItem.put("money", money - off);
 					money = 0;
 				} else {
@@ -307,7 +308,7 @@ public class BuyTicketActivity extends Activity implements View.OnClickListener,
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		mTicket.status = "20";
+		mTicket.status = AppConsts.TICKET_WAIT;
 		StringBuilder sb = new StringBuilder();
 		sb.append("create order:")
 				.append(", type:").append(mFuncType)
@@ -332,7 +333,7 @@ public class BuyTicketActivity extends Activity implements View.OnClickListener,
 		this.money = money;
 		// The display is clamped at 0.00, and a free-ride coupon leaves nothing to pay. Otherwise
 		// the raw double is printed, e.g. 1250 cents shows "12.5".
-		if ((money-off)/100.0 <= 0 || (mCoupon != null && mCoupon.couponType == 4)) {
+		if ((money-off)/100.0 <= 0 || (mCoupon != null && mCoupon.couponType == CouponInfo.TYPE_ONCE)) {
 			mPrice.setText("0.00"+getString(R.string.yuan));
 		} else {
 			mPrice.setText(new StringBuilder(String.valueOf(((money-off)/100.0))).append(getString(R.string.yuan)).toString());
@@ -353,7 +354,7 @@ public class BuyTicketActivity extends Activity implements View.OnClickListener,
 			} else {
 				CusbusApp.instance().setRefreshTicket(0);
 		    	// createOrder must run before the check below, because it reassigns money.
-		    	mOrderProcessor.order = createOrder(2);
+		    	mOrderProcessor.order = createOrder(AppConsts.PAYMENT_TYPE_ALIPAY);
 				mOrderProcessor.ticket = mTicket;
 				// When nothing is left to pay, the order is submitted at once and payment choice
 				// is skipped. money already has the coupon taken off.

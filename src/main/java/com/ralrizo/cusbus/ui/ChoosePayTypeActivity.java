@@ -8,6 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ralrizo.cusbus.AppConsts;
 import com.ralrizo.cusbus.R;
 import com.ralrizo.cusbus.entity.OrderInfo;
 import com.ralrizo.cusbus.entity.TicketInfo;
@@ -23,7 +24,7 @@ public class ChoosePayTypeActivity extends Activity implements View.OnClickListe
 	/**
 	 * This default is kept when neither box is checked at submit.
 	 */
-	private int mPayType = 3;
+	private int mPayType = AppConsts.PAYMENT_TYPE_WXPAY;
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -90,9 +91,9 @@ public class ChoosePayTypeActivity extends Activity implements View.OnClickListe
 			// Checked wxpay gives 3 and checked alipay gives 2; otherwise the previous value
 			// stays.
 			if (wxpay.isChecked()) {
-				mPayType = 3;
+				mPayType = AppConsts.PAYMENT_TYPE_WXPAY;
 			} else if(alipay.isChecked()){
-				mPayType = 2;
+				mPayType = AppConsts.PAYMENT_TYPE_ALIPAY;
 			}
 			// The rewrite always starts from the original mPayments, so repeated submits do not
 			// stack. Only the item written with paymentType 2 changes; the coupon item with 100 is

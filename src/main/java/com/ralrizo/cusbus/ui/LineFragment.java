@@ -31,6 +31,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.MyLocationConfiguration;
+import com.ralrizo.cusbus.AppConsts;
 import com.ralrizo.cusbus.CusbusApp;
 import com.ralrizo.cusbus.R;
 import com.ralrizo.cusbus.api.ApiHelper;
@@ -355,7 +356,7 @@ public class LineFragment extends Fragment implements View.OnClickListener,
 			Bundle arg = new Bundle();
 			arg.putSerializable("ticket", ticket);
 			// TicketDetailFragment receives type "20" together with the ticket.
-			arg.putString("type", "20");
+			arg.putString("type", AppConsts.TICKET_WAIT);
 			intent.putExtra("argument", arg);
 			intent.putExtra("fragment", TicketDetailFragment.class);
 			getActivity().startActivity(intent);

@@ -29,6 +29,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.ralrizo.cusbus.AppConsts;
 import com.ralrizo.cusbus.R;
 
 import java.util.ArrayList;
@@ -333,8 +334,8 @@ public class LocationPickerActivity extends Activity implements OnGetGeoCoderRes
 		if (resultCode == RESULT_OK) {
 			// Any RESULT_OK result is handled, whatever the request code. These defaults apply
 			// when an extra is missing.
-			double lat = data.getDoubleExtra("locLat", 40.0);
-			double lng = data.getDoubleExtra("locLng", 116.35);
+			double lat = data.getDoubleExtra("locLat", AppConsts.DEFAULT_LATITUDE);
+			double lng = data.getDoubleExtra("locLng", AppConsts.DEFAULT_LONGITUDE);
 			MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(new LatLng(lat, lng));
 			mBaiduMap.animateMapStatus(u);
 		}

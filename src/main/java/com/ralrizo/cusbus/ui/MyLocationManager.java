@@ -5,6 +5,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.model.LatLng;
+import com.ralrizo.cusbus.AppConsts;
 import com.ralrizo.cusbus.CusbusApp;
 import com.ralrizo.cusbus.SettingManager;
 import com.ralrizo.cusbus.entity.SortCityInfo;
@@ -113,7 +114,7 @@ public class MyLocationManager implements BDLocationListener {
 	}
 
 	public String getGpsCityCode() {
-		String code = SettingManager.getPrefString("pref.key.gps.city.code", "110000");
+		String code = SettingManager.getPrefString("pref.key.gps.city.code", AppConsts.DEFAULT_REGION_ID);
 		return code;
 	}
 
@@ -169,7 +170,7 @@ public class MyLocationManager implements BDLocationListener {
 				"pref.last.know.lng",
 				String.valueOf(loc.getLongitude()));
 		
-		String code = "110000";
+		String code = AppConsts.DEFAULT_REGION_ID;
 		Iterator<Map.Entry<String, SortCityInfo>> it = cityMap.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry<String, SortCityInfo> s = it.next();

@@ -72,7 +72,7 @@ public class PickCouponActivity extends SecondActivity implements ApiResultCallB
 				convertView = mInflater.inflate(R.layout.item_coupon, null);
 			}
 			CouponInfo coupon = mData.get(position);
-			boolean once = coupon.couponType == 4;
+			boolean once = coupon.couponType == CouponInfo.TYPE_ONCE;
 			((TextView) convertView.findViewById(R.id.tv_coupon_type)).setText(coupon.name);
 			((TextView) convertView.findViewById(R.id.tv_coupon_amount)).setText(once ? ""
 					: String.valueOf(coupon.amount / 100.0));

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralrizo.cusbus.AppConsts;
 import com.ralrizo.cusbus.CusbusApp;
 import com.ralrizo.cusbus.R;
 import com.ralrizo.cusbus.SettingManager;
@@ -60,7 +61,7 @@ public class TicketDetailFragment extends SecondFragment implements View.OnClick
 
 	private TicketInfo mTicket;
 	private LineStationResult lineStationResult;
-	private String type = "20";
+	private String type = AppConsts.TICKET_WAIT;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -103,7 +104,7 @@ public class TicketDetailFragment extends SecondFragment implements View.OnClick
 		leftBtn.setOnClickListener(this);
 		rightBtn.setOnClickListener(this);
 
-		if (type.equalsIgnoreCase("20")) {
+		if (type.equalsIgnoreCase(AppConsts.TICKET_WAIT)) {
 			refundButton.setVisibility(View.VISIBLE);
 			refundButton.setOnClickListener(this);
 			leftBtn.setText(R.string.searchlocation);
@@ -273,7 +274,7 @@ public class TicketDetailFragment extends SecondFragment implements View.OnClick
 		// onClick disables the buy-again button before the calendar request. It is enabled again
 		// here, on return from the buy screen.
 		if (mTicket.status.equals("40") || mTicket.status.equals("50") || mTicket.status.equals("60")
-				|| mTicket.status.equals("70") || !type.equalsIgnoreCase("20")) {
+				|| mTicket.status.equals("70") || !type.equalsIgnoreCase(AppConsts.TICKET_WAIT)) {
 			leftBtn.setClickable(true);
 		}
 	}
@@ -313,7 +314,7 @@ public class TicketDetailFragment extends SecondFragment implements View.OnClick
 			// For "20" this opens the line map (cookie 5). Otherwise the button is disabled so
 			// repeat taps cannot start a second chain: calendar (cookie 3), then shift line
 			// (cookie 4), then BuyTicketActivity.
-			if (type.equalsIgnoreCase("20")) {
+			if (type.equalsIgnoreCase(AppConsts.TICKET_WAIT)) {
 				ApiHelper.instance().getShiftLineById(getActivity(), this, 5, mTicket.shiftId);
 			}else{
 				leftBtn.setClickable(false);

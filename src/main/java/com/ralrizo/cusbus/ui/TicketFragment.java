@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralrizo.cusbus.AppConsts;
 import com.ralrizo.cusbus.CusbusApp;
 import com.ralrizo.cusbus.R;
 import com.ralrizo.cusbus.api.ApiHelper;
@@ -39,7 +40,7 @@ public class TicketFragment extends PullRefreshFragment<ListView> implements Pul
 	 * 20.
 	 */
 	private int mCurPage = 0;
-	private int mPageSize = 10;
+	private int mPageSize = AppConsts.PAGESIZE;
 	private boolean mNomoredata = false;
 	private ArrayList<TicketInfo> mTickets = new ArrayList<TicketInfo>();
 	private MyAdapter mAdapter;
@@ -48,7 +49,7 @@ public class TicketFragment extends PullRefreshFragment<ListView> implements Pul
 	 * result is ignored.
 	 */
 	private int mRefundIndex = -1;
-	private String tabType = "20";
+	private String tabType = AppConsts.TICKET_WAIT;
 	private TextView mNotice;
 
 	@Override
@@ -62,11 +63,11 @@ public class TicketFragment extends PullRefreshFragment<ListView> implements Pul
 			tabType = getArguments().getString("type");
 			mRefreshing = false;
 		}
-		if ("20".equals(tabType)) {
+		if (AppConsts.TICKET_WAIT.equals(tabType)) {
 			mNotice.setText(R.string.wait_on);
-		} else if ("40".equals(tabType)) {
+		} else if (AppConsts.TICKET_EXPIRE.equals(tabType)) {
 			mNotice.setText(R.string.off_time);
-		} else if ("50".equals(tabType)) {
+		} else if (AppConsts.TICKET_REFUND.equals(tabType)) {
 			mNotice.setText(R.string.back_money);
 		}
 		
@@ -142,7 +143,7 @@ public class TicketFragment extends PullRefreshFragment<ListView> implements Pul
 				return;
 			} else {
 				// Tab "50" items do not open, matching the hidden arrow in getView.
-				if (!tabType.equalsIgnoreCase("50")) {
+				if (!tabType.equalsIgnoreCase(AppConsts.TICKET_REFUND)) {
 					Intent intent = new Intent(getActivity(), FragmentHolderActivity.class);
 					Bundle arg = new Bundle();
 					// Offset by one for the header row that the pull-to-refresh list adds at
@@ -229,7 +230,7 @@ public class TicketFragment extends PullRefreshFragment<ListView> implements Pul
 			holder.time.setText(takingTime);
 			holder.status.setText(mData.get(position).getTicketStatusText(getActivity().getResources()));
 			holder.status.setTextColor(mData.get(position).getTicketStatusColor(getActivity().getResources()));
-			if (tabType.equalsIgnoreCase("50")) {
+			if (tabType.equalsIgnoreCase(AppConsts.TICKET_REFUND)) {
 				holder.arrowImg.setVisibility(View.INVISIBLE);
 			} else {
 				holder.arrowImg.setVisibility(View.VISIBLE);

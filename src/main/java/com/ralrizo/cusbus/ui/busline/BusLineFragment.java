@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralrizo.cusbus.AppConsts;
 import com.ralrizo.cusbus.CusbusApp;
 import com.ralrizo.cusbus.R;
 import com.ralrizo.cusbus.api.ApiHelper;
@@ -35,7 +36,7 @@ public class BusLineFragment extends PullRefreshFragment<ListView> implements Ad
     private final static int ACTION_QUERY = 1;
     private final static int ACTION_SEARCH = 2;
     private int mCurPage = 0;
-    private int mPageSize = 10;
+    private int mPageSize = AppConsts.PAGESIZE;
     private boolean mNomoredata = false;
 
     @Override
@@ -161,8 +162,10 @@ public class BusLineFragment extends PullRefreshFragment<ListView> implements Ad
             // only when the picker leaves a coordinate out.
             ApiHelper.instance().searchBusLine(getActivity(), this, ACTION_SEARCH, 50, 0, CusbusApp.instance()
                 .getRegion(), mFuncType,
-                data.getDoubleExtra("startLat", 40.0), data.getDoubleExtra("startLng", 116.35),
-                data.getDoubleExtra("endLat", 40.0), data.getDoubleExtra("endLng", 116.35));
+                data.getDoubleExtra("startLat", AppConsts.DEFAULT_LATITUDE),
+                data.getDoubleExtra("startLng", AppConsts.DEFAULT_LONGITUDE),
+                data.getDoubleExtra("endLat", AppConsts.DEFAULT_LATITUDE),
+                data.getDoubleExtra("endLng", AppConsts.DEFAULT_LONGITUDE));
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.DatePicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.ralrizo.cusbus.AppConsts;
 import com.ralrizo.cusbus.CusbusApp;
 import com.ralrizo.cusbus.R;
 import com.ralrizo.cusbus.api.result.ApiResult;
@@ -130,7 +131,7 @@ public class BuyTicketFragment extends ApiResultFragment implements View.OnClick
 			int after = mLine.realPrice - mCoupon.amount;
 			// A type 4 coupon covers the whole price, and any larger coupon is capped at the
 			// price: price 1000 with coupon 1500 gives off 1000 and pay 0.
-			if (mCoupon.couponType == 4 || mCoupon.amount >= mLine.realPrice) {
+			if (mCoupon.couponType == CouponInfo.TYPE_ONCE || mCoupon.amount >= mLine.realPrice) {
 				off = mLine.realPrice;
 				after = 0;
 			}
@@ -187,10 +188,10 @@ public class BuyTicketFragment extends ApiResultFragment implements View.OnClick
 			// are 300 by coupon and 700 by payType.
 			if (mCoupon != null) {
 				JSONObject payItem = new JSONObject();
-				payItem.put("paymentType", 100);
+				payItem.put("paymentType", AppConsts.PAYMENT_TYPE_COUPON);
 				payItem.put("sourceId", mCoupon.couponNo);
 				payItem.put("sourceProperty", mCoupon.couponType);
-				if (mCoupon.couponType == 4) {
+				if (mCoupon.couponType == CouponInfo.TYPE_ONCE) {
 					payItem.put("money", ((BusLine)mLine).realPrice);
 					money = 0;
 				} else {
@@ -212,7 +213,7 @@ public class BuyTicketFragment extends ApiResultFragment implements View.OnClick
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		mTicket.status = "20";
+		mTicket.status = AppConsts.TICKET_WAIT;
 		CommonUtils.Log2File("create order:" + ", type:" + mFuncType + ",price:" 
 				+ ((BusLine)mLine).realPrice + ", paid:" + money + ",ticket:" + tickets.toString() 
 				+ ",payments:" + paymentItems.toString());
@@ -230,7 +231,7 @@ public class BuyTicketFragment extends ApiResultFragment implements View.OnClick
 		super.onClick(v);
 		if(v.getId() == R.id.submit) {
 			CusbusApp.instance().setRefreshTicket(0L);
-			mOrderProcessor.order = createOrder(2);
+			mOrderProcessor.order = createOrder(AppConsts.PAYMENT_TYPE_ALIPAY);
 			mOrderProcessor.ticket = mTicket;
 			// mNeedPay, set in onActivityResult, must match the money computed in createOrder; a
 			// zero amount is submitted directly.

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.ralrizo.cusbus.AppConsts;
 import com.ralrizo.cusbus.CusbusApp;
 import com.ralrizo.cusbus.R;
 import com.ralrizo.cusbus.ui.TicketFragment;
@@ -88,13 +89,13 @@ public class TicketTabFragement extends Fragment implements View.OnClickListener
 			Bundle bundle = new Bundle();
 			// Tag to state code: waitCarTicket gives "20", expireTicket gives "40", refundTicket
 			// gives "50". Any other tag keeps "20".
-			String ticketStateCode = "20"; //待乘车
+			String ticketStateCode = AppConsts.TICKET_WAIT; //待乘车
 			if(tag.equalsIgnoreCase("waitCarTicket"))
-				ticketStateCode = "20"; //待乘车
+				ticketStateCode = AppConsts.TICKET_WAIT; //待乘车
 			else if(tag.equalsIgnoreCase("expireTicket"))
-				ticketStateCode = "40"; //已过期
+				ticketStateCode = AppConsts.TICKET_EXPIRE; //已过期
 			else if(tag.equalsIgnoreCase("refundTicket"))
-				ticketStateCode = "50"; //已退票
+				ticketStateCode = AppConsts.TICKET_REFUND; //已退票
 			bundle.putString("type", ticketStateCode);
 			mFragment.setArguments(bundle);
 			mTabMap.keySet().iterator();
