@@ -29,10 +29,10 @@ public class ShiftLine extends BusLine {
 	 * Hides BusLine.buildFromJson. The result is a ShiftLine typed as BusLine.
 	 */
 	public static BusLine buildFromJson(JSONObject jsonLine) {
-		return buildFromJson_2(jsonLine);
+		return buildShiftFromJson(jsonLine);
 	}
 
-	public static ShiftLine buildFromJson_2(JSONObject jsonLine) {
+	public static ShiftLine buildShiftFromJson(JSONObject jsonLine) {
 		ShiftLine line = new ShiftLine();
 
 		// Set before parsing, so the type holds even when a required key is missing.

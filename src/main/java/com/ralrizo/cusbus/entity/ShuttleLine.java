@@ -17,10 +17,10 @@ public class ShuttleLine extends BusLine{
 	public String startPoi;
 	
 	public static BusLine buildFromJson(JSONObject jsonLine) {
-		return buildFromJson_2(jsonLine);
+		return buildShuttleFromJson(jsonLine);
 	}
 	
-	public static ShuttleLine buildFromJson_2(JSONObject jsonLine) {
+	public static ShuttleLine buildShuttleFromJson(JSONObject jsonLine) {
 		ShuttleLine line = new ShuttleLine();
 
 		// Set before parsing, so the shuttle type survives a missing required key.

@@ -22,16 +22,16 @@ public class AdverticeResult extends BasicApiResult {
 		JSONObject jsonObject = parseCommon(result);
         
     	if(isSuccess()){
-    		JSONObject jsonObject2 = jsonObject.optJSONObject("content");
-    		if(jsonObject2 != null){
+    		JSONObject content = jsonObject.optJSONObject("content");
+    		if(content != null){
     			// Both "advertice" and "front" are required once content exists; a missing key
     			// throws JSONException, and "front" is read after the advertice entry is already
     			// added.
-    			JSONObject adverticeJson = jsonObject2.getJSONObject("advertice");
+    			JSONObject adverticeJson = content.getJSONObject("advertice");
     			AdverticeInfo adverticeobj = AdverticeInfo.buildFromJson(adverticeJson);
     			adverticeInfo.add(adverticeobj);
     			
-    			JSONObject frontJson = jsonObject2.getJSONObject("front");
+    			JSONObject frontJson = content.getJSONObject("front");
     			AdverticeInfo frontobj = AdverticeInfo.buildFromJson(frontJson);
     			frontInfo.add(frontobj);
     		}

@@ -22,10 +22,10 @@ public class BannerResult extends BasicApiResult{
 		JSONObject jsonObject = parseCommon(result);
         
     	if(isSuccess()){
-    		JSONObject jsonObject2 = jsonObject.optJSONObject("content");
-    		if(jsonObject2 != null){
+    		JSONObject content = jsonObject.optJSONObject("content");
+    		if(content != null){
     			// "banner" is required once content exists; an empty array leaves the list empty.
-    			JSONArray bannersJSON = jsonObject2.getJSONArray("banner");
+    			JSONArray bannersJSON = content.getJSONArray("banner");
     			for(int i = 0; i < bannersJSON.length(); i++){
     				banners.add(BannerInfo.buildFromJson(bannersJSON.getJSONObject(i)));
     			}

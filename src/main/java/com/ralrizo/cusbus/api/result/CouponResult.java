@@ -19,10 +19,10 @@ public class CouponResult extends BasicApiResult {
 		JSONObject jsonObject = parseCommon(result);
         
     	if(isSuccess()){
-    		JSONObject jsonObject2 = jsonObject.optJSONObject("content");
-    		if(jsonObject2 != null){
+    		JSONObject content = jsonObject.optJSONObject("content");
+    		if(content != null){
     			// "couponInfoList" is required once content exists.
-    			JSONArray couponInfoJson = jsonObject2.getJSONArray("couponInfoList");
+    			JSONArray couponInfoJson = content.getJSONArray("couponInfoList");
     			for(int i = 0; i < couponInfoJson.length(); i++){
     				coupons.add(CouponInfo.buildFromJson(couponInfoJson.getJSONObject(i)));
     			}

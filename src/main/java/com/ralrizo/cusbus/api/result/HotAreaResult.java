@@ -19,10 +19,10 @@ public class HotAreaResult extends BasicApiResult {
 		JSONObject jsonObject = parseCommon(result);
         
     	if(isSuccess()){
-    		JSONObject jsonObject2 = jsonObject.optJSONObject("content");
-    		if(jsonObject2 != null){
+    		JSONObject content = jsonObject.optJSONObject("content");
+    		if(content != null){
     			// "hotArea" is required once content exists; each element must be a JSON object.
-    			JSONArray bannersJSON = jsonObject2.getJSONArray("hotArea");
+    			JSONArray bannersJSON = content.getJSONArray("hotArea");
     			for(int i = 0; i < bannersJSON.length(); i++){
     				hotAreas.add(HotAreaInfo.buildFromJson(bannersJSON.getJSONObject(i)));
     			}

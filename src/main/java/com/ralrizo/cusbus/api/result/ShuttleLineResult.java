@@ -31,9 +31,9 @@ public class ShuttleLineResult extends BasicApiResult {
     			// passes silently.
     			assert(content.getInt("resultNum") == lines.length()) : "busline num is wrong";
     			for(int i = 0; i < lines.length(); i++){
-    				// buildFromJson_2 must return something assignable to BusLine to be stored
+    				// buildShuttleFromJson must return something assignable to BusLine to be stored
     				// here.
-    				buslines.add(ShuttleLine.buildFromJson_2(lines.getJSONObject(i)));
+    				buslines.add(ShuttleLine.buildShuttleFromJson(lines.getJSONObject(i)));
     			}
     		}
     	}

@@ -19,10 +19,10 @@ public class TagResult extends BasicApiResult {
 		JSONObject jsonObject = parseCommon(result);
         
     	if(isSuccess()){
-    		JSONObject jsonObject2 = jsonObject.optJSONObject("content");
-    		if(jsonObject2 != null){
+    		JSONObject content = jsonObject.optJSONObject("content");
+    		if(content != null){
     			// "tag" is required once content exists; an empty array leaves the list empty.
-    			JSONArray tagJson = jsonObject2.getJSONArray("tag");
+    			JSONArray tagJson = content.getJSONArray("tag");
     			for(int i = 0; i < tagJson.length(); i++){
     				tagsList.add(TagInfo.buildFromJson(tagJson.getJSONObject(i)));
     			}

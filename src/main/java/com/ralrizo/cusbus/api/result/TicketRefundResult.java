@@ -16,14 +16,14 @@ public class TicketRefundResult extends BasicApiResult {
         JSONObject jsonObject = parseCommon(result);
 
         if(isSuccess()){
-            JSONObject jsonObject2 = jsonObject.optJSONObject("content");
-            if(jsonObject2 != null){
+            JSONObject content = jsonObject.optJSONObject("content");
+            if(content != null){
                 // reFundId and status are required.
-                reFundId = jsonObject2.getString("reFundId");
-                status = jsonObject2.getInt("status");
+                reFundId = content.getString("reFundId");
+                status = content.getInt("status");
                 // A missing fee reads as 0, the same as a real zero fee; statusMsg defaults to "".
-                fee = jsonObject2.optInt("fee");
-                statusMsg = jsonObject2.optString("statusMsg");
+                fee = content.optInt("fee");
+                statusMsg = content.optString("statusMsg");
             }
         }
     }

@@ -22,10 +22,10 @@ public class TicketResult extends PagedResult {
 		JSONObject jsonObject = parseCommon(result);
         
     	if(isSuccess()){
-    		JSONObject jsonObject2 = jsonObject.optJSONObject("content");
-    		if(jsonObject2 != null){
+    		JSONObject content = jsonObject.optJSONObject("content");
+    		if(content != null){
     			// "records" is required once content exists.
-    			JSONArray ticketsJson = jsonObject2.getJSONArray("records");
+    			JSONArray ticketsJson = content.getJSONArray("records");
     			for(int i = 0; i < ticketsJson.length(); i++){
     				tickets.add(TicketInfo.buildFromJson(ticketsJson.getJSONObject(i)));
     			}
