@@ -194,8 +194,7 @@ public class ApiHelper {
 	 * 将JSONArray转换成带"[]"前缀的特殊字符串
 	 * */
 	public static String JSONArray2String(JSONArray jArr){
-		String str = "[]"+jArr.toString();
-		return str;
+		return "[]"+jArr.toString();
 		
 	}
 	
@@ -268,8 +267,8 @@ public class ApiHelper {
 					
 					String errMsg = CusbusApp.instance().getString(R.string.unknown_error);
 							
-					Log.i(TAG, "API result:" + (String)responseInfo.result);
-					CommonUtils.Log2File("API result:" + (String)responseInfo.result);
+					Log.i(TAG, "API result:" + responseInfo.result);
+					CommonUtils.Log2File("API result:" + responseInfo.result);
 					
 					try {
 						Class<?> cls = (Class<?>) this.userTag;

@@ -124,7 +124,6 @@ public class BusLine implements Serializable {
 	}
 
 	public JSONObject toJson() {
-		JSONObject json = new JSONObject();
-		return json;
+		return new JSONObject();
 	}
 }

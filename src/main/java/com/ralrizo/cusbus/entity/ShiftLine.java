@@ -69,9 +69,7 @@ public class ShiftLine extends BusLine {
 
 	@Override
 	public JSONObject toJson() {
-		JSONObject json = new JSONObject();
-
-		return json;
+		return new JSONObject();
 	}
 
 }

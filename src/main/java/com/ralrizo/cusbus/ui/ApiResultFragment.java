@@ -21,8 +21,7 @@ public abstract class ApiResultFragment extends SecondFragment implements ApiRes
 	 */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent,	Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.fragment, null);
-		return v;
+		return inflater.inflate(R.layout.fragment, null);
 	}
 	
 	/**

@@ -134,9 +134,8 @@ public class CouponActivity extends SecondActivity implements
 			holder.name.setText(mData.get(position).name);
 			// 判断优惠券种类
 			if (coupon.couponType == CouponInfo.TYPE_EXCHANGE) {
-				double couponMoney = (double) coupon.amount;
 				// amount is in hundredths, e.g. 550 shows "5.5" next to the yuan label.
-				holder.amount.setText(String.valueOf(couponMoney / 100.0));
+				holder.amount.setText(String.valueOf(coupon.amount / 100.0));
 				holder.yuan.setVisibility(View.VISIBLE);
 				holder.once.setVisibility(View.GONE);
 			} else if (coupon.couponType == CouponInfo.TYPE_ONCE) {

@@ -100,8 +100,7 @@ public class MyLocationManager implements BDLocationListener {
 	}
 
 	public String getCurrentCityCode() {
-		String code = SettingManager.getPrefString("pref.key.current.city.code", null);
-		return code;
+		return SettingManager.getPrefString("pref.key.current.city.code", null);
 	}
 
 	public String getGpsCityCn() {
@@ -114,8 +113,7 @@ public class MyLocationManager implements BDLocationListener {
 	}
 
 	public String getGpsCityCode() {
-		String code = SettingManager.getPrefString("pref.key.gps.city.code", AppConsts.DEFAULT_REGION_ID);
-		return code;
+		return SettingManager.getPrefString("pref.key.gps.city.code", AppConsts.DEFAULT_REGION_ID);
 	}
 
 	public static MyLocationManager getInstance() {

@@ -53,7 +53,7 @@ public class OrderProcessor implements ApiResultCallBack {
 						CommonUtils.Log2File("start alipay-------");
 						PayHelper payHelper = new PayHelper();
 						payHelper.pay(owner.get(), this, API_COOKIE_PAY,
-								"有行巴士车票", result.subject, String.valueOf((double) result.totalFee / (double) 100), result.billId,
+								"有行巴士车票", result.subject, String.valueOf((double) result.totalFee / 100), result.billId,
 								result.notify);
 					} else if (result.channelType == 3) {
 						// wx pay

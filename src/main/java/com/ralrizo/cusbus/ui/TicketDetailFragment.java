@@ -84,7 +84,7 @@ public class TicketDetailFragment extends SecondFragment implements View.OnClick
 
 		tv = (TextView) view.findViewById(R.id.price);
 		// Price is held in hundredths, so 1250 shows as "12.5" and 1200 as "12.0".
-		tv.setText(String.valueOf((double) mTicket.price / (double) 100));
+		tv.setText(String.valueOf((double) mTicket.price / 100));
 
 		tv = (TextView) view.findViewById(R.id.weekday);
 		tv.setText(DateFormatUtils.getWeekday(mTicket.date));

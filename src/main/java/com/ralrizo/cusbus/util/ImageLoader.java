@@ -17,8 +17,7 @@ public class ImageLoader extends WeakAsyncTask<String, Void, Bitmap, ImageView> 
     @Override
     protected Bitmap doInBackground(ImageView target, String... params) {
         Log.i("ImageLoader", "decode file:" + params[0]);
-        Bitmap bmp = BitmapFactory.decodeFile(params[0]);
-        return bmp;
+        return BitmapFactory.decodeFile(params[0]);
     }
 
     @Override

@@ -288,14 +288,14 @@ public class CalendarView extends View implements View.OnTouchListener {
 			weekPaint = new Paint();
 			weekPaint.setColor(weekTextColor);
 			weekPaint.setAntiAlias(true);
-			textSize = (float) (0.6f * weekHeight);
+			textSize = 0.6f * weekHeight;
 			weekPaint.setTextSize(textSize);
 			weekPaint.setTypeface(Typeface.DEFAULT);
 
 			datePaint = new Paint();
 			datePaint.setColor(dateTextColor);
 			datePaint.setAntiAlias(true);
-			textSize = (float) (cellHeight * 0.2f);
+			textSize = cellHeight * 0.2f;
 			datePaint.setTextSize(textSize);
 			datePaint.setTypeface(Typeface.DEFAULT);
 
